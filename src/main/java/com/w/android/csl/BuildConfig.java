@@ -1,0 +1,5 @@
+package com.w.android.csl;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
