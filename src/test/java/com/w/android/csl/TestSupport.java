@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /** Shared by the job tests: waiting for the app's worker threads, and users made on the stand-in. */
 public class TestSupport {
 	/** A user the stand-in seeds: the inviter of new users. */
-	public static final String SEEDED_PHONE = "13800000001";
+	public static final String SEEDED_PHONE = "13800000038";
 
 	/** Runs the main looper until cond holds; fails after 20 s. */
 	public static void waitUntil(BooleanSupplier cond) {
