@@ -515,6 +515,7 @@ public final class R {
         public static final int linearlayout_usercenter_wodeyuanbao = 2131230846;
         public static final int linehand = 2131230981;
         public static final int lllegal = 2131230819;
+        public static final int lllegal_home_back = 2131231067;
         public static final int llt = 2131231056;
         public static final int location_img = 2131230965;
         public static final int login_qr = 2131230741;

@@ -81,11 +81,9 @@ public class FragmentShopCenter extends Fragment {
 	    		jiaju.putExtra("shoptype", "4");
 	    		startActivity(jiaju);
 				break;
-			// This sends "4", the same code as jiaju above, so ShopList gets identical input from
-			// both buttons.
 			case R.id.btn_shopcenter_play://娱乐
 				Intent play=new Intent(getActivity(),ShopList.class);
-	    		play.putExtra("shoptype", "4");
+	    		play.putExtra("shoptype", "6");
 	    		startActivity(play);
 				break;
 			case R.id.btn_shopcenter_foods://美食

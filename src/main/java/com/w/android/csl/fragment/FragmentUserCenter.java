@@ -88,7 +88,7 @@ public class FragmentUserCenter extends Fragment {
 				service.loaddata(uid, mkey, handler);
 				break;
 			case 2:
-				loaddata();
+				if (isAdded()) loaddata();
 				break;
 			}
 		};
@@ -189,6 +189,9 @@ public class FragmentUserCenter extends Fragment {
 		layout_usercenter_banbengengxin.setOnClickListener(ls);
 		layout_usercenter_vip.setOnClickListener(ls);
 		layout_usercenter_fenxiangpengyou.setOnClickListener(ls);
+		linearlayout_usercenter_wodeyuanbao.setOnClickListener(ls);
+		v.findViewById(R.id.linearlayout_usercenter_keyongyue).setOnClickListener(ls);
+		v.findViewById(R.id.linearlayout_usercenter_jiezhangzonge).setOnClickListener(ls);
 		
 		imgbtn.setOnClickListener(ls);
 		

@@ -109,7 +109,7 @@ public class ShopDetail extends Activity {
         thumb = (ImageView)findViewById(R.id.thumb);
         checkout_qr = (ImageView)findViewById(R.id.checkout_qr);
 
-        LoginUser lu = LoginUser.getIntance(ShopDetail.this);
+        com.w.android.csl.entity.UserVo lu = LoginUser.getIntance(ShopDetail.this);
         uid = lu.getUid();
         mkey = lu.getMkey();
 

@@ -53,7 +53,7 @@ public class UserCenterYHKGL extends Activity {
 				 map.put("usercenter_yhkgl_card_type", "储蓄卡");
 				 map.put("usercenter_yhkgl_card_last_number", "0239");
 			 }else if(i==2){
-				 map.put("usercenter_yhkgl_bank_Logo", IMG[i-2]);
+				 map.put("usercenter_yhkgl_bank_Logo", IMG[i]);
 				 map.put("usercenter_yhkgl_bank_name", "中国民生银行");
 				 map.put("usercenter_yhkgl_card_type", "储蓄卡");
 				 map.put("usercenter_yhkgl_card_last_number", "5789");
