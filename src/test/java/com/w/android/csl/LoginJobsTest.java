@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 2, 3, 4, 6, 7, 8, 9 on LoginActivity, and 32 (a status -1 reply signs the user out). */
 @RunWith(RobolectricTestRunner.class)
@@ -75,11 +74,10 @@ public class LoginJobsTest {
 		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
-	/** Robolectric's networks (wifi off, mobile on) lack the type names a phone gives them, which APPConstants.isOpenWifi reads. */
+	/** Robolectric's networks: wifi off, mobile on. */
 	@Before
 	public void nameNetworks() {
-		for (NetworkInfo ni : connectivity().getAllNetworkInfo())
-			ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		TestSupport.nameNetworks();
 	}
 
 	private static ConnectivityManager connectivity() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.w.android.csl.common.NetClient;
@@ -20,11 +22,20 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared by the job tests: waiting for the app's worker threads, and users made on the stand-in. */
 public class TestSupport {
 	/** A user the stand-in seeds: the inviter of new users. */
 	public static final String SEEDED_PHONE = "13800000038";
+
+	/** Robolectric's networks lack the type names a phone gives them, which APPConstants.isOpenWifi reads. */
+	public static void nameNetworks() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo ni : cm.getAllNetworkInfo())
+			ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+	}
 
 	/** Runs the main looper until cond holds; fails after 20 s. */
 	public static void waitUntil(BooleanSupplier cond) {

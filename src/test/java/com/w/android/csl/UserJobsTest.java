@@ -15,8 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -104,9 +102,7 @@ public class UserJobsTest {
 	public void phone() {
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo());
-		ConnectivityManager cm = (ConnectivityManager) cxt().getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo ni : cm.getAllNetworkInfo())
-			ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		TestSupport.nameNetworks();
 	}
 
 	static Context cxt() {
