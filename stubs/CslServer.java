@@ -1,6 +1,6 @@
 // A stand-in that replaces the app's HTTPS API servers (the mapi.*.example and api.*.example hosts)
 // for local runs and tests. Run from the repo root as root: java stubs/CslServer.java [port [catalogue]].
-// It makes a self-signed certificate with keytool, serves every host on https://127.0.0.1:443
+// It serves every host on https://127.0.0.1:443 with the fixed key pair of stubs/standin.p12
 // (stubs/hosts maps the names there), routes by path, keeps users, SMS codes, sessions, cars,
 // points, heads and sign-ins in memory and reads the rest from stubs/catalogue.json. Its SMS
 // gateway prints "SMS <phone> <code>". Replies are [{"status":1,"data":...}], status -1 when the
@@ -31,10 +31,11 @@ public class CslServer {
 
 	public static void main(String[] a) throws Exception {
 		int port = a.length > 0 ? Integer.parseInt(a[0]) : 443;
-		cat = (Map<String, Object>) parse(Files.readString(Path.of(a.length > 1 ? a[1] : "stubs/catalogue.json")));
+		Path catalogue = Path.of(a.length > 1 ? a[1] : "stubs/catalogue.json");
+		cat = (Map<String, Object>) parse(Files.readString(catalogue));
 		for (Map<String, Object> u : maps("users")) addUser(new HashMap<>(u));
 		HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
-		s.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		s.setHttpsConfigurator(new HttpsConfigurator(tls(catalogue.resolveSibling("standin.p12"))));
 		s.createContext("/", CslServer::handle);
 		s.setExecutor(Executors.newCachedThreadPool());
 		s.start();
@@ -46,19 +47,11 @@ public class CslServer {
 		System.out.flush();
 	}
 
-	static SSLContext tls() throws Exception {
-		Path dir = Files.createTempDirectory("csl"), ks = dir.resolve("ks.p12");
-		Process k = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "csl",
-				"-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=mapi.service.example",
-				"-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", ks.toString(),
-				"-storepass", "changeit", "-keypass", "changeit").inheritIO().start();
-		if (k.waitFor() != 0) throw new IllegalStateException("keytool failed");
+	static SSLContext tls(Path ks) throws Exception {
 		KeyStore store = KeyStore.getInstance("PKCS12");
 		try (InputStream in = Files.newInputStream(ks)) {
 			store.load(in, "changeit".toCharArray());
 		}
-		Files.delete(ks);
-		Files.delete(dir);
 		KeyManagerFactory f = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		f.init(store, "changeit".toCharArray());
 		SSLContext c = SSLContext.getInstance("TLS");

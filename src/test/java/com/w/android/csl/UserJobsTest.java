@@ -33,6 +33,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.w.android.csl.Application.LoginUser;
 import com.w.android.csl.common.UrlConstants;
@@ -62,14 +63,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -170,7 +165,6 @@ public class UserJobsTest {
 
 	@Test
 	public void job22_headFromGalleryAndCameraIsUploadedStoredAndShown() throws Exception {
-		trustStandInForImages();
 		int uid = TestSupport.loginNewUser(cxt()).getInt("uid");
 		MainActivity a = main(R.id.tab_rb_4);
 		Intent pick = choose(a, R.id.dialog_pic);
@@ -198,12 +192,13 @@ public class UserJobsTest {
 		return shadowOf(a).getNextStartedActivityForResult().intent;
 	}
 
-	/** The stand-in's head and updatetime are stored, and the user centre shows that image (w x h). */
+	/** The stand-in's head and updatetime are stored, and the user centre draws that image (w x h), not ic_error. */
 	static void headShown(MainActivity a, int uid, int w, int h) {
 		waitUntil(() -> {
 			UserVo me = LoginUser.getIntance(a);
 			List<Bitmap> b = MemoryCacheUtils.findCachedBitmapsForImageUri(me.getHead() + "?t=" + me.getUpdatetime(), ImageLoader.getInstance().getMemoryCache());
-			return !b.isEmpty() && b.get(0).getWidth() == w && b.get(0).getHeight() == h;
+			return !b.isEmpty() && b.get(0).getWidth() == w && b.get(0).getHeight() == h
+					&& ((ImageView) a.findViewById(R.id.head)).getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable;
 		});
 		UserVo row = new UserDao(a).getdata(uid);
 		assertEquals("https://api.app.example/head/" + uid + ".jpg", row.getHead());
@@ -214,18 +209,6 @@ public class UserJobsTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		return out.toByteArray();
-	}
-
-	/** The image loader fetches over HttpsURLConnection, which must accept the stand-in's self-signed certificate. */
-	static void trustStandInForImages() throws Exception {
-		SSLContext tls = SSLContext.getInstance("TLS");
-		tls.init(null, new TrustManager[] { new X509TrustManager() {
-			public void checkClientTrusted(X509Certificate[] c, String s) {}
-			public void checkServerTrusted(X509Certificate[] c, String s) {}
-			public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-		} }, null);
-		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
-		HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> true);
 	}
 
 	/** One accelerometer reading dt ms after the last, with x on the x axis and gravity on z. */
