@@ -61,8 +61,10 @@ public class HomeJobsTest {
 	public void entryStoresOilAndWeatherOfTheDevicesLocation() {
 		at(30.27, 120.15);
 		Activity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		a.findViewById(R.id.btn_viewpager_next).performClick();
+		// Opened first, so that polling below doesn't race the app's thread creating the tables.
 		CDao dao = new CDao(a);
+		dao.getData();
+		a.findViewById(R.id.btn_viewpager_next).performClick();
 		waitUntil(() -> "良".equals(dao.getData().getQuality()));
 		CVo vo = dao.getData();
 		assertEquals("杭州", vo.getArea());
