@@ -21,6 +21,7 @@ import com.w.android.csl.entity.UserDao;
 import com.w.android.csl.news.NewsDetail;
 import com.w.android.csl.news.NewsList;
 import com.w.android.csl.oil.UserCarOil;
+import com.w.android.csl.shopcenter.ShopDetail;
 
 import java.util.Arrays;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14, 15, 16: accessories, news, fuel cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,20 @@ public class ListJobsTest {
 		Activity d = open(NewsDetail.class, i);
 		waitUntil(() -> text(d.getWindow().getDecorView(), R.id.news_title).equals("杭州新增充电桩"));
 		assertEquals("杭州主城区本月新增公共充电桩五十个。", text(d.getWindow().getDecorView(), R.id.news_detaile));
+	}
+
+	@Test
+	public void missingAccessoryNewsOrShopShowsTheServersMessageAndEndsItsWorker() throws Exception {
+		TestSupport.loginNewUser(RuntimeEnvironment.getApplication());
+		open(AccDetail.class, null);
+		TestSupport.waitForWorkersOf(AccDetail.class);
+		assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+		open(NewsDetail.class, new Intent().putExtra("news_id", 99));
+		TestSupport.waitForWorkersOf(NewsDetail.class);
+		assertEquals("资讯不存在", ShadowToast.getTextOfLatestToast());
+		open(ShopDetail.class, new Intent().putExtra("shop_id", 99));
+		TestSupport.waitForWorkersOf(ShopDetail.class);
+		assertEquals("商家不存在", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -121,6 +121,8 @@ public class ShopJobsTest {
 		assertEquals(1109, Double.parseDouble(text(r1, R.id.distant)), 10);
 		assertEquals("50.0%", text(r1, R.id.rebate));
 		assertEquals("立即返现", text(r1, R.id.rebatetext));
+		View recycled = adapter.getView(0, r1, null);
+		assertEquals("", text(recycled, R.id.rebate) + text(recycled, R.id.rebatetext));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.w.android.csl.common.StrUtil;
 import com.w.android.csl.entity.UserDao;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +51,12 @@ public class TestSupport {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Runs the main looper until no thread is inside code of c's inner classes: the screen's workers have ended. */
+	public static void waitForWorkersOf(Class<?> c) {
+		waitUntil(() -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(s -> Arrays.stream(s).anyMatch(f -> f.getClassName().startsWith(c.getName() + "$"))));
 	}
 
 	/** Posts a form (name, value, ...) to the stand-in through the app's client; returns the first reply object. */

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -161,7 +160,7 @@ new Thread(new Runnable() {
 				// data and msg.
 				JSONArray arr = new JSONArray(StrUtil.getResJsonStr(entity));
 
-				JSONObject json = null;
+				JSONObject json = new JSONObject();
 				if (arr != null && arr.length() > 0) {
 					json = arr.getJSONObject(0);
 				}
@@ -185,10 +184,12 @@ new Thread(new Runnable() {
 					// half-filled vo.
 					handler.sendEmptyMessage(1);
 				} else if (status == -1) {
-					LoginUser.Outlogin(AccDetail.this, errorMsg);
+					LoginUser.Outlogin(AccDetail.this, json.optString("msg"));
 				} else {
 					errorMsg = json.getString("msg");
 				}
+			} else {
+				errorMsg = "请求出错";
 			}
 
 		} catch (SocketTimeoutException e) {
@@ -200,23 +201,27 @@ new Thread(new Runnable() {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
+			errorMsg = "请求出错";
 			e.printStackTrace();
 		} catch (IOException e) {
+			errorMsg = "请求出错";
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
+			errorMsg = "请求出错";
 			e.printStackTrace();
 		} finally {
 			// Runs on every outcome, so the progress dialog is dismissed even after a failure.
 			dialog.cancel();
 			if (errorMsg != null && !errorMsg.equals("")) {
-				// A Toast made on a thread with no Looper throws, so the worker thread prepares
-				// one first.
-				Looper.prepare();
-				Toast.makeText(AccDetail.this, errorMsg, Toast.LENGTH_LONG)
-						.show();
-				Looper.loop();
+				// The toast is shown on the main thread, so this worker thread ends here.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(AccDetail.this, errorMsg, Toast.LENGTH_LONG)
+								.show();
+					}
+				});
 			}
 
 		}

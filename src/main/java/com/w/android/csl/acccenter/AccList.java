@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -189,7 +188,7 @@ public class AccList extends Activity {
 						if(code==200){
 							HttpEntity entity=response.getEntity();
 							JSONArray arr=new JSONArray(StrUtil.getResJsonStr(entity));
-							JSONObject json=null;
+							JSONObject json=new JSONObject();
 							if(arr!=null&&arr.length()>0){
 								json=arr.getJSONObject(0);
 							}
@@ -223,14 +222,15 @@ public class AccList extends Activity {
 							}else if(status==-1){
 								// Status -1 signs the user out and opens LoginActivity. Status 1
 								// and other statuses are handled as on the detail screen.
-								LoginUser.Outlogin(AccList.this, errorMsg);
+								LoginUser.Outlogin(AccList.this, json.optString("msg"));
 							}else{
 								errorMsg=json.getString("msg");
 							}
-						} 
+						}else{
+							errorMsg="请求出错";
+						}
 						} catch (SocketTimeoutException e) {
-							// Only these three exceptions set errorMsg for the toast. The rest are
-							// only logged.
+							// Network and reply failures set errorMsg for the toast.
 							errorMsg="通信超时";
 						} catch (ProtocolException e) {
 							errorMsg="通信协议错误";
@@ -239,22 +239,27 @@ public class AccList extends Activity {
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						} catch (ClientProtocolException e) {
+							errorMsg="请求出错";
 							e.printStackTrace();
 						} catch (IOException e) {
+							errorMsg="请求出错";
 							e.printStackTrace();
 						} catch (IllegalStateException e) {
 						e.printStackTrace();
 						}catch (JSONException e) {
+							errorMsg="请求出错";
 							e.printStackTrace();
 						}finally{
 							// Runs on every outcome, so the dialog closes even after a failure.
 							dialog.cancel();
 							if(errorMsg!=null&&!errorMsg.equals("")){
-								// The worker thread needs its own Looper before a Toast can be
-								// created on it.
-								Looper.prepare();
-								Toast.makeText(AccList.this, errorMsg, Toast.LENGTH_LONG).show();
-								Looper.loop();
+								// The toast is shown on the main thread, so the worker thread
+								// ends here.
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(AccList.this, errorMsg, Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 				}
 				  }

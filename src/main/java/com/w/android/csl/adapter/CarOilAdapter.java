@@ -129,7 +129,8 @@ public class CarOilAdapter extends BaseAdapter {
         // item.
         viewHolder.caroil_list_item.setOnClickListener(new MyOnClickListener(position));
 
-        // Only company ids 1 and 2 map to a logo drawable. Other ids do not touch the image.
+        // Only company ids 1 and 2 map to a logo drawable. Other ids show none, also on a recycled row.
+        viewHolder.img.setImageDrawable(null);
         if (vo.getF_company_id() == 1) {
             viewHolder.img.setImageResource(R.drawable.zyh);
         }

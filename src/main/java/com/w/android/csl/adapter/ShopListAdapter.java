@@ -118,10 +118,13 @@ public class ShopListAdapter extends BaseAdapter {
         // "...null".
         viewHolder.taddress.setText(vo.getMapdistrict() + vo.getMapstreet() + vo.getMapnum());
         // Only a rebate strictly between 0 and 1 is read as a fraction and shown, e.g. 0.5 becomes
-        // "50.0%". A value of 0, 1 or more leaves both texts untouched.
+        // "50.0%". A value of 0, 1 or more clears both texts, also on a recycled row.
         if (vo.getRebate() > 0 && vo.getRebate() < 1) {
             viewHolder.rebate.setText((vo.getRebate() * 100) + "%");
             viewHolder.rebatetext.setText("立即返现");
+        } else {
+            viewHolder.rebate.setText("");
+            viewHolder.rebatetext.setText("");
         }
 
         viewHolder.thumb.setImageResource(R.drawable.logo);

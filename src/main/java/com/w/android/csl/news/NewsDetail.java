@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -157,12 +156,12 @@ public class NewsDetail extends Activity {
 						// read for status, data and msg.
 						JSONArray arr = new JSONArray(
 								StrUtil.getResJsonStr(entity));
-						json = null;
+						json = new JSONObject();
 						if (arr != null && arr.length() > 0) {
 							json = arr.getJSONObject(0);
 						}
 						int status = json.getInt("status");
-						// status 1 fills vo. status -1 passes errorMsg to Outlogin unchanged. Any
+						// status 1 fills vo. status -1 passes the server msg to Outlogin. Any
 						// other status stores the server msg for the toast in finally.
 						if (status == 1) {
 							// data holds a JSON string, so it is parsed a second time.
@@ -177,16 +176,17 @@ public class NewsDetail extends Activity {
 							handler.sendEmptyMessage(1);
 
 						} else if (status == -1) {
-							LoginUser.Outlogin(NewsDetail.this, errorMsg);
+							LoginUser.Outlogin(NewsDetail.this, json.optString("msg"));
 						} else {
 							errorMsg = json.getString("msg");
 						}
+					} else {
+						errorMsg = "请求出错";
 					}
 
 				} catch (SocketTimeoutException e) {
 					// The three catches above IOException must stay ahead of it, because they are
-					// subclasses and would otherwise be unreachable. Only these three set
-					// errorMsg; the rest just print.
+					// subclasses and would otherwise be unreachable.
 					errorMsg = "通信超时";
 				} catch (ProtocolException e) {
 					errorMsg = "通信协议错误";
@@ -195,23 +195,27 @@ public class NewsDetail extends Activity {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (ClientProtocolException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				} catch (IOException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				} finally {
 					// This runs on every path, whether success or failure.
 					dialog.cancel();
 					if (errorMsg != null && !"".equals(errorMsg)) {
-						// Toast needs a Looper on this thread. loop() then blocks, so the worker
-						// thread does not end after showing it.
-						Looper.prepare();
-						Toast.makeText(NewsDetail.this, errorMsg,
-								Toast.LENGTH_LONG).show();
-						Looper.loop();
+						// The toast is shown on the main thread, so the worker thread ends here.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(NewsDetail.this, errorMsg,
+										Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 			}

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -158,7 +157,7 @@ public class NewsList extends Activity{
 						// The reply is a JSON array whose first object carries status, plus data
 						// on success or msg otherwise.
 						JSONArray arr = new JSONArray(StrUtil.getResJsonStr(entity));
-						JSONObject json = null;
+						JSONObject json = new JSONObject();
 						if(arr!=null&&arr.length()>0){
 							json = arr.getJSONObject(0);
 						}
@@ -174,7 +173,7 @@ public class NewsList extends Activity{
 								JSONObject item = dataarr.getJSONObject(i);	
 								// Keys must match the server's names exactly, such as new_id. A
 								// missing key throws JSONException, which ends the loop, so
-								// message 1 is never sent.
+								// message 1 is never sent and the toast says 请求出错.
 								vo.setNews_id(item.getInt("new_id"));
 								vo.setNews_item_img(item.getString("thumb"));
 								vo.setNews_things(item.getString("intro"));
@@ -185,12 +184,14 @@ public class NewsList extends Activity{
 							}
 							handler.sendEmptyMessage(1);
 						}else if(status==-1){
-							LoginUser.Outlogin(NewsList.this, errorMsg);
+							LoginUser.Outlogin(NewsList.this, json.optString("msg"));
 						}else{
 							errorMsg = json.getString("msg");
 						}
 
 
+					} else {
+						errorMsg = "请求出错";
 					}
 				} catch (SocketTimeoutException e) {
 					errorMsg = "通信超时";
@@ -201,22 +202,26 @@ public class NewsList extends Activity{
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				} catch (ClientProtocolException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				} catch (IOException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				}finally{
 					// Runs in finally so the dialog closes on every outcome.
 					dialog.cancel();
 					if(errorMsg != null && !"".equals(errorMsg)){
-						// A Toast needs a Looper on the calling thread. loop() does not return, so
-						// nothing after it runs on this thread.
-						Looper.prepare();  
-						Toast.makeText(NewsList.this,errorMsg, Toast.LENGTH_LONG ).show();  
-						Looper.loop();  
+						// The toast is shown on the main thread, so the worker thread ends here.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(NewsList.this,errorMsg, Toast.LENGTH_LONG ).show();
+							}
+						});
 					}
 				}
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
@@ -143,7 +142,7 @@ public class UserCarOil extends Activity{
 			public void run() {
 				try {
 					HttpClient httpClient = NetClient.getHttpsClient();
-					HttpPost request = new HttpPost("https://mapi.carapp.example/fuel/fuelCardApi.html?uid=38");
+					HttpPost request = new HttpPost("https://mapi.carapp.example/fuel/fuelCardApi.html");
 					
 					List <NameValuePair> nvps = new ArrayList <NameValuePair>();
 					nvps.add(new BasicNameValuePair("uid", String.valueOf(uid)));
@@ -160,7 +159,7 @@ public class UserCarOil extends Activity{
 						// Only the first object of the reply array is used. It holds status, and
 						// data or msg.
 						JSONArray arr = new JSONArray(StrUtil.getResJsonStr(entity));
-						JSONObject json = null;
+						JSONObject json = new JSONObject();
 						if(arr!=null&&arr.length()>0){
 							json = arr.getJSONObject(0);
 						}
@@ -176,7 +175,7 @@ public class UserCarOil extends Activity{
 								JSONObject item = dataarr.getJSONObject(i);	
 								// Server keys are kept as they stand (m, com, card and others).
 								// f_company_id must be an integer. Any missing key throws
-								// JSONException and skips message 1.
+								// JSONException, skips message 1 and shows 请求出错.
 								vo.setMonth(item.getString("m"));
 								vo.setOil_type(item.getString("com"));
 								vo.setUser_balance(item.getString("balance"));
@@ -189,12 +188,14 @@ public class UserCarOil extends Activity{
 							}
 							handler.sendEmptyMessage(1);
 						}else if(status==-1){
-							LoginUser.Outlogin(UserCarOil.this, errorMsg);
+							LoginUser.Outlogin(UserCarOil.this, json.optString("msg"));
 						}else{
 							errorMsg = json.getString("msg");
 						}
 
 
+					} else {
+						errorMsg = "请求出错";
 					}
 				} catch (SocketTimeoutException e) {
 					errorMsg = "通信超时";
@@ -205,23 +206,27 @@ public class UserCarOil extends Activity{
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				} catch (ClientProtocolException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				} catch (IOException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				}finally{
 					// In finally so the progress dialog is closed whether the load succeeds or
 					// fails.
 					dialog.cancel();
 					if(errorMsg != null && !"".equals(errorMsg)){
-						// Toast requires a Looper on this worker thread. loop() blocks from here
-						// on.
-						Looper.prepare();  
-						Toast.makeText(UserCarOil.this,errorMsg, Toast.LENGTH_LONG ).show();  
-						Looper.loop();  
+						// The toast is shown on the main thread, so the worker thread ends here.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(UserCarOil.this,errorMsg, Toast.LENGTH_LONG ).show();
+							}
+						});
 					}
 				}
 

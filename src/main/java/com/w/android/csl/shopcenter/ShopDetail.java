@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
@@ -197,14 +196,14 @@ public class ShopDetail extends Activity {
 						
 						HttpEntity entity = response.getEntity();
 						JSONArray jdata = new JSONArray(StrUtil.getResJsonStr(entity));
-						JSONObject json = null;
+						JSONObject json = new JSONObject();
                         if (jdata != null && jdata.length() > 0) {
                             json = jdata.getJSONObject(0);
                         }
 						int status = json.getInt("status");
 						// Only status 1 fills vo. Every listed field must be present; a missing
 						// one makes the JSON getter throw JSONException, which is caught, so the
-						// views are not filled and no toast is shown.
+						// views are not filled and the toast says 请求出错.
 						if(status==1){
 				        	String jasondata = json.getString("data");
 				        	JSONObject jo = new JSONObject(jasondata);
@@ -228,10 +227,12 @@ public class ShopDetail extends Activity {
 				        	
 				        	handler.sendEmptyMessage(1);
 						}else if(status == -1) {
-                            LoginUser.Outlogin(ShopDetail.this,errorMsg);
+                            LoginUser.Outlogin(ShopDetail.this, json.optString("msg"));
                         }else{
 							errorMsg = json.getString("msg");
 						}
+					}else{
+						errorMsg = "请求出错";
 					}
 
 				} catch (SocketTimeoutException e) {
@@ -243,23 +244,27 @@ public class ShopDetail extends Activity {
 					}catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					} catch (ClientProtocolException e) {
+						errorMsg = "请求出错";
 						e.printStackTrace();
 					} catch (IOException e) {
+						errorMsg = "请求出错";
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {
+						errorMsg = "请求出错";
 						e.printStackTrace();
 					} finally {
                         // Placed in finally so the dialog closes on success, failure and
                         // exceptions alike.
                         dialog.cancel();
                         if(errorMsg!=null&&!"".equals(errorMsg)){
-                            // Toast needs a Looper on the calling thread. The worker gets one from
-                            // prepare(), and loop() keeps it processing so the toast can appear.
-                            Looper.prepare();
-                            Toast.makeText(ShopDetail.this, errorMsg,Toast.LENGTH_LONG).show();
-                            Looper.loop();
+                            // The toast is shown on the main thread, so the worker thread ends here.
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(ShopDetail.this, errorMsg,Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
 				}

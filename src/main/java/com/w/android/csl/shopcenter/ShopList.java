@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
@@ -153,7 +152,7 @@ public class ShopList extends Activity{
 						// The body is a JSON array. Its first object holds status and, on success,
 						// a data field that is itself a JSON array string, parsed again below.
 						JSONArray arr=new JSONArray(StrUtil.getResJsonStr(entity));
-						JSONObject json=null;
+						JSONObject json=new JSONObject();
 						if(arr!=null && arr.length()>0) json=arr.getJSONObject(0);
 						int status=json.getInt("status");
 						// Status 1 is success and -1 logs the user out. Any other value carries a
@@ -188,10 +187,12 @@ public class ShopList extends Activity{
 							// dialog.
 							return;
 						}else if(status==-1){
-							LoginUser.Outlogin(ShopList.this,errorMsg);
+							LoginUser.Outlogin(ShopList.this, json.optString("msg"));
 						}else{
 							errorMsg=json.getString("msg");
 						}
+					}else{
+						errorMsg="请求出错";
 					}
 				} catch (SocketTimeoutException e) {
 					errorMsg="通信超时";
@@ -202,21 +203,25 @@ public class ShopList extends Activity{
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (ClientProtocolException e) {
+					errorMsg="请求出错";
 					e.printStackTrace();
 				} catch (IOException e) {
+					errorMsg="请求出错";
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
+					errorMsg="请求出错";
 					e.printStackTrace();
 				}finally{
 					dialog.cancel();
 					if(errorMsg!=null && !"".equals(errorMsg)){
-						// A Toast needs a Looper on the calling thread, so this worker thread
-						// prepares one first.
-						Looper.prepare();
-						Toast.makeText(ShopList.this, errorMsg, Toast.LENGTH_LONG).show();
-						Looper.loop();
+						// The toast is shown on the main thread, so the worker thread ends here.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(ShopList.this, errorMsg, Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 			}
