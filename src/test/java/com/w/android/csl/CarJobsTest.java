@@ -93,7 +93,8 @@ public class CarJobsTest {
 
 	@Test
 	public void enterMyCar() throws Exception {
-		int uid = TestSupport.loginNewUser(RuntimeEnvironment.getApplication()).getInt("uid");
+		JSONObject me = TestSupport.loginNewUser(RuntimeEnvironment.getApplication());
+		int uid = me.getInt("uid");
 		Activity a = open(Car_Information.class);
 		int[] ids = { R.id.edt_car_user_name, R.id.edt_car_user_IdNo, R.id.edt_car_chejiahao, R.id.edt_car_fadongjihao,
 				R.id.edt_car_aichepaihao, R.id.edt_car_gouchejiage, R.id.edt_car_xingchegongli };
@@ -121,6 +122,12 @@ public class CarJobsTest {
 		Activity b = open(Car_Information.class);
 		assertEquals("车主宝马X5苏2015年5月1日", text(b, R.id.edt_car_user_name) + text(b, R.id.car_chexi_name)
 				+ text(b, R.id.chepaihao_show) + text(b, R.id.txt_gouche_date));
+		// saved again without re-picking, the server keeps the car's brand and series
+		b.findViewById(R.id.car_info_sure).performClick();
+		waitUntil(() -> shadowOf(b).peekNextStartedActivity() != null);
+		JSONObject car = TestSupport.post("https://mapi.carservice.example/mycar/myCarApi.html", "uid", "" + uid, "mkey",
+				me.getString("mkey")).getJSONObject("data");
+		assertEquals(u.getBrand_id() + "/" + u.getCar_id(), car.getInt("brand_id") + "/" + car.getInt("car_id"));
 	}
 
 	@Test

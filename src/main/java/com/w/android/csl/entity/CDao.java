@@ -31,6 +31,7 @@ public class CDao {
 		String sql = "select * from csl_c where id=1";//判断记录是否存在
 		Cursor cursor = db.rawQuery(sql, null);
 		int count = cursor.getCount();
+		cursor.close();
 		if (count ==0) {//为空
 			String insersql = "insert into csl_c(id,aqi,quality,temperature,weather,p0,p90,p93,p97,prov,lng,lat,pid,cid)values(1,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 			// text values are bound as strings, a missing value is stored as "null"
@@ -48,8 +49,8 @@ public class CDao {
 					String.valueOf(vo.getLat()),
 					vo.getPid(),
 					vo.getCid() });
-			db.close();
 		}
+		db.close();
 	}
 	/**
 	 * Returns a CVo with default values when row 1 does not exist. The loop runs at most once

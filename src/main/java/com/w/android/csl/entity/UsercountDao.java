@@ -28,6 +28,7 @@ public class UsercountDao {
 		String sql = "select * from csl_usercount where uid=" + vo.getUid();
 		Cursor cursor = db.rawQuery(sql, null);
 		int count = cursor.getCount();
+		cursor.close();
 		if (count > 0) {
 			// 有数据 更新
 			String updatesql = "UPDATE csl_usercount set balance="

@@ -137,10 +137,9 @@ public class FragmentHomePage extends Fragment{
 		.displayer(new RoundedBitmapDisplayer(0))// 圆角显示器,圆角半径为0
 		.build();
 		 Cheshilang.getymd();
-		 // The query string joins Cheshilang.year, month and monthDay with no separator or
-		 // padding, read right after getymd(). The URL, and with it the cache key, follows the
-		 // date.
-		 ImageLoader.getInstance().displayImage(url+"?t="+Cheshilang.year+Cheshilang.month+Cheshilang.monthDay, wetherpic , options, new AnimateFirstDisplayListener());
+		 // The query string joins Cheshilang.year, month and monthDay with "-" between them, read
+		 // right after getymd(). The URL, and with it the cache key, follows the date.
+		 ImageLoader.getInstance().displayImage(url+"?t="+Cheshilang.year+"-"+Cheshilang.month+"-"+Cheshilang.monthDay, wetherpic , options, new AnimateFirstDisplayListener());
 
 	}
 	

@@ -193,7 +193,7 @@ public class Car_Information extends Activity {
 					// and data or msg. In data, the payload is itself a JSON-encoded string that
 					// is parsed a second time.
 					JSONArray arr =new JSONArray(StrUtil.getResJsonStr(entity));
-					JSONObject json = null;
+					JSONObject json = new JSONObject();
 					if(arr != null && arr.length() > 0){
 						json = arr.getJSONObject(0);
 					}
@@ -218,7 +218,7 @@ public class Car_Information extends Activity {
 						}
 						handler.sendEmptyMessage(1);
 					}else if(status == -1){
-						LoginUser.Outlogin(mContext, errorMsg);
+						LoginUser.Outlogin(mContext, json.optString("msg"));
 					}else{
 						 errorMsg = json.getString("msg");
 					}
@@ -274,7 +274,7 @@ public class Car_Information extends Activity {
 				if(code == 200){
 					HttpEntity entity=response.getEntity();
 					JSONArray arr =new JSONArray(StrUtil.getResJsonStr(entity));
-					JSONObject json = null;
+					JSONObject json = new JSONObject();
 					if(arr != null && arr.length() > 0){
 						json = arr.getJSONObject(0);
 					}
@@ -297,7 +297,7 @@ public class Car_Information extends Activity {
 						// at the popup's list before starting this thread.
 						handler.sendEmptyMessage(3);
 					}else if(status == -1){
-						LoginUser.Outlogin(mContext, errorMsg);
+						LoginUser.Outlogin(mContext, json.optString("msg"));
 					}else{
 						 errorMsg = json.getString("msg");
 					}
@@ -361,8 +361,8 @@ public class Car_Information extends Activity {
 		re_chexi.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view) {
-				// brand_id stays 0 until a brand is picked through message 2, and a series request
-				// needs a brand.
+				// brand_id stays 0 until a brand is picked through message 2 or a saved car is
+				// loaded, and a series request needs a brand.
 				if(brand_id == 0){
 					Toast.makeText(Car_Information.this, "请选择车辆品牌", Toast.LENGTH_LONG).show();
 				}else{
@@ -904,6 +904,7 @@ public class Car_Information extends Activity {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void  run() {
+					errorMsg = "";
 					try {
 						turename = edt_car_user_name.getText().toString().trim();
 						card_no = edt_car_user_IdNo.getText().toString().trim();
@@ -949,7 +950,7 @@ public class Car_Information extends Activity {
 					if(code == 200){
 						HttpEntity entity=response.getEntity();
 						JSONArray arr =new JSONArray(StrUtil.getResJsonStr(entity));
-						JSONObject json = null;
+						JSONObject json = new JSONObject();
 						if(arr != null && arr.length() > 0){
 							json = arr.getJSONObject(0);
 						}
@@ -982,10 +983,12 @@ public class Car_Information extends Activity {
 							Intent intent = new Intent(Car_Information.this, MainActivity.class);
 						    mContext.startActivity(intent);
 						}else if(status == -1){
-							LoginUser.Outlogin(mContext, errorMsg);
+							LoginUser.Outlogin(mContext, json.optString("msg"));
 						}else{
 							 errorMsg = json.getString("msg");
 						}
+					 }else{
+						 errorMsg = "请求出错";
 					 }
 					} catch (SocketTimeoutException e) {
 						errorMsg = "通信超时";
@@ -996,15 +999,26 @@ public class Car_Information extends Activity {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					} catch (ClientProtocolException e) {
+						errorMsg = "请求出错";
 						e.printStackTrace();
 					} catch (IOException e) {
+						errorMsg = "请求出错";
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {
+						errorMsg = "请求出错";
 						e.printStackTrace();
 					} finally{
 						loaddialog.cancel();
+						// A failed save is shown on the main thread.
+						if(errorMsg != null && !"".equals(errorMsg)){
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(Car_Information.this, errorMsg, Toast.LENGTH_LONG).show();
+								}
+							});
+						}
 					}
 			} 
 		}).start();
@@ -1025,6 +1039,10 @@ public class Car_Information extends Activity {
 		  
 		  car_pinpai_name.setText(uservo.getBrandname());
 		  car_chexi_name.setText(uservo.getCarname());
+		  // The saved car's ids go with its names, so a save or a series pick without re-picking
+		  // the brand keeps them.
+		  brand_id = uservo.getBrand_id();
+		  car_id = uservo.getCar_id();
 		  // The date fields are set as well as the labels, so a date the user does not re-pick is
 		  // still sent unchanged by savedata.
 		  buy_date = uservo.getBuy_date();
@@ -1043,7 +1061,7 @@ public class Car_Information extends Activity {
 		  
 		  ns_date = uservo.getNs_date();
 		  String[] ns_datearr =ns_date.split("-");
-		  txt_nianshen_date.setText(ns_datearr[0]+"年"+ns_datearr[1]+"月"+ns_datearr[2]+"  日");
+		  txt_nianshen_date.setText(ns_datearr[0]+"年"+ns_datearr[1]+"月"+ns_datearr[2]+"日");
 	}
 	/**
 	 * Loads the user's saved car when the screen opens. Only status 1 triggers message 5, so on
@@ -1072,7 +1090,7 @@ public class Car_Information extends Activity {
 					if(code == 200){
 						HttpEntity entity=response.getEntity();
 						JSONArray arr =new JSONArray(StrUtil.getResJsonStr(entity));
-						JSONObject json = null;
+						JSONObject json = new JSONObject();
 						if(arr != null && arr.length() > 0){
 							json = arr.getJSONObject(0);
 						}
@@ -1116,9 +1134,11 @@ public class Car_Information extends Activity {
 							 // createview reads back into the ID box.
 							 String car_no = dataJson.getString("card_no");
 							 uservo.setCard_no(car_no);
+							 uservo.setBrand_id(dataJson.optInt("brand_id"));
+							 uservo.setCar_id(dataJson.optInt("car_id"));
 							handler.sendEmptyMessage(5);
 						}else if(status == -1){
-							LoginUser.Outlogin(mContext, errorMsg);
+							LoginUser.Outlogin(mContext, json.optString("msg"));
 						}else{
 							 errorMsg = json.getString("msg");
 						}
