@@ -374,6 +374,7 @@ public class LoginActivity extends Activity implements NetBroadcastReceiver.netE
 					builder.edit_dialog_contacts.setText(Phone_number);
 
 				}
+				phone.close();
 
 			}
 
@@ -440,6 +441,7 @@ public class LoginActivity extends Activity implements NetBroadcastReceiver.netE
 	protected void onDestroy() {
 		super.onDestroy();
 		this.getContentResolver().unregisterContentObserver(autoGetCode);
+		NetBroadcastReceiver.mListeners.remove(LoginActivity.this);
 	}
 
 }

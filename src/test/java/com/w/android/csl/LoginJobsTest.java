@@ -3,6 +3,7 @@ package com.w.android.csl;
 import static com.w.android.csl.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.w.android.csl.Application.LoginUser;
 import com.w.android.csl.common.NetBroadcastReceiver;
 import com.w.android.csl.dialog.CustomDialog;
 import com.w.android.csl.oil.UserCarOil;
+import com.w.android.csl.service.login.Login;
 import com.w.android.csl.usercenter.Chose_Identity;
 
 import java.util.HashMap;
@@ -125,6 +127,7 @@ public class LoginJobsTest {
 		LoginActivity a = open();
 		assertEquals("请输入手机号码", clickToast(a.findViewById(R.id.img_login_captchas_send_message)));
 		assertEquals(6, askCode(a, TestSupport.newPhone()).length());
+		TestSupport.waitForWorkersOf(Login.class);
 	}
 
 	@Test
@@ -165,6 +168,7 @@ public class LoginJobsTest {
 		assertEquals("注册成功", clickToast(d.findViewById(R.id.positiveButton)));
 		assertEquals(Chose_Identity.class.getName(), started(a));
 		assertEquals(phone, LoginUser.getIntance(a).getPhone());
+		TestSupport.waitForWorkersOf(Login.class);
 	}
 
 	@Test
@@ -207,6 +211,16 @@ public class LoginJobsTest {
 		cxt.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void job8_closedScreenHearsNoNetworkChange() {
+		NetBroadcastReceiver.mListeners.clear();
+		Robolectric.buildActivity(LoginActivity.class).setup().destroy();
+		shadowOf(connectivity().getNetworkInfo(ConnectivityManager.TYPE_MOBILE)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.w.android.csl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +75,8 @@ public class StaticScreensTest {
 
 	@Test
 	public void bankCards() {
-		ListView list = open(UserCenterYHKGL.class).findViewById(R.id.usercenter_yhkgl_listview);
+		UserCenterYHKGL a = open(UserCenterYHKGL.class);
+		ListView list = a.findViewById(R.id.usercenter_yhkgl_listview);
 		assertEquals(3, list.getAdapter().getCount());
 		String[] banks = { "上海浦东发展银行", "交通银行", "中国民生银行" }, last = { "7854", "0239", "5789" };
 		int[] logos = { R.drawable.pufa, R.drawable.jiaotong, R.drawable.mingsheng };
@@ -84,6 +86,10 @@ public class StaticScreensTest {
 			ImageView logo = list.getAdapter().getView(i, null, list).findViewById(R.id.usercenter_yhkgl_bank_Logo);
 			assertEquals(logos[i], shadowOf(logo.getDrawable()).getCreatedFromResId());
 		}
+		// no screen adds a card: a tap on add starts nothing
+		shadowOf(a.getApplication()).checkActivities(true);
+		a.findViewById(R.id.usercenter_yhkgl_addCrad).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -74,6 +74,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -261,6 +262,19 @@ public class UserJobsTest {
 		waitUntil(() -> !shadowOf(sensors()).getListeners().isEmpty());
 		signDialog("恭喜您获得10个元宝");
 		assertEquals(1, Files.readAllLines(StubServer.LOG.toPath()).stream().filter(l -> l.startsWith("/sign/SignApi.html uid=" + uid + " ")).count());
+	}
+
+	@Test
+	public void signInEndsQuietlyOnceTheScreenIsClosed() throws Exception {
+		TestSupport.loginNewUser(cxt());
+		ActivityController<Sign_in> c = Robolectric.buildActivity(Sign_in.class).setup();
+		reading(1000, x);
+		shake();
+		c.get().findViewById(R.id.sign_in_back).performClick();
+		c.pause().stop().destroy();
+		TestSupport.waitForWorkersOf(Sign_in.class);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof SignDialog);
+		assertTrue(shadowOf(sensors()).getListeners().isEmpty());
 	}
 
 	@Test

@@ -84,12 +84,13 @@ public class Questionnaire extends Activity {
 	private TextView txt_show_age, txt_show_attention, txt_show_income,
 			txt_show_work, txt_show_sex;
 	/**
-	 * Shared by all five dialogs. An item tap sets it to true, and the OK button reads it and
-	 * clears it.
+	 * Shared by all five dialogs. Each dialog clears it as it opens, an item tap sets it to true,
+	 * and the OK button reads it and clears it.
 	 */
 	private Boolean check = false;
 
 	public void dialog_chose_Sex() {
+		check = false;
 		final String[] sex_items = { "男", "女" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("请选择您的性别");
@@ -124,6 +125,7 @@ public class Questionnaire extends Activity {
 	}
 
 	public void dialog_chose_Work() {
+		check = false;
 
 		final String[] work_items = { "国家机关人员", "专业技术人员", "办事人员和有关人员",
 				"商业服务人员", "生产,运输设备操作人员", "其他" };
@@ -156,6 +158,7 @@ public class Questionnaire extends Activity {
 	}
 
 	public void dialog_chose_Income() {
+		check = false;
 
 		final String[] sex_items = { "2千以下", "2千-4千", "4千-6千", "6千以上", };
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -187,6 +190,7 @@ public class Questionnaire extends Activity {
 	}
 
 	public void dialog_chose_Age() {
+		check = false;
 
 		final String[] sex_items = { "18岁以下", "18-35岁", "35岁-60岁", "60岁以上", };
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -218,6 +222,7 @@ public class Questionnaire extends Activity {
 	}
 
 	public void dialog_chose_Attention() {
+		check = false;
 
 		final String[] sex_items = { "摄影", "演艺/娱乐", "美食/菜谱","旅行/攻略","动漫","游戏" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -89,6 +89,8 @@ public class Sign_in extends Activity {
 				yuanbao.setText(String.valueOf(point));
 				usercountvo.setPoint(point);
 				usercountdao.update(usercountvo);
+				// Once the screen is closing no dialog is shown: its window is going away.
+				if (isFinishing()) break;
 				// Both branches rebuild the dialog and re-attach ls to btn_close, so the close
 				// button reaches the dismiss case in ls.
 				dialog.Builder();
@@ -97,6 +99,7 @@ public class Sign_in extends Activity {
 				dialog.show();
 				break;
 				case 2:
+					if (isFinishing()) break;
 					dialog.Builder();
 					dialog.btn_close.setOnClickListener(ls);
 					dialog.signmsg.setText("今天您已经签到");
@@ -194,7 +197,7 @@ public class Sign_in extends Activity {
 					{
 						HttpEntity entity = response.getEntity();
 						JSONArray arr=new JSONArray(StrUtil.getResJsonStr(entity));
-						JSONObject json=null;
+						JSONObject json=new JSONObject();
 						if (arr != null && arr.length() > 0) 
 						{
 							// 当集合里有元素时
@@ -236,10 +239,10 @@ public class Sign_in extends Activity {
 				}finally{
 					// Runs on every outcome, including a non-200 reply and each caught exception.
 					// It unlocks shake(), cuts any remaining vibration and resumes shake
-					// detection.
+					// detection, unless the screen is closing and onDestroy stops it for good.
 					shackestate = 0;
 					mVibrator.cancel();
-					mShakeListener.start(); 
+					if (!isFinishing()) mShakeListener.start(); 
 				}
 			}
 		}).start();;
@@ -322,6 +325,12 @@ public class Sign_in extends Activity {
         player.setLooping(false);  
         //开始播放音频资源  
         player.start();  
+        // Released once played, so each shake's player frees its resources.
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
                   
         //  设置一个一维数组 包含4个元素，  
         long[] patter = {500,200,500,200};   

@@ -211,7 +211,7 @@ public class UserCenterACXX extends Activity {
 				{/** 响应消息的实体内容 */
 					HttpEntity entity = response.getEntity();
 					JSONArray arr=new JSONArray(StrUtil.getResJsonStr(entity));
-					JSONObject json=null;
+					JSONObject json=new JSONObject();
 					if (arr != null && arr.length() > 0) 
 					{
 						// 当集合里有元素时
@@ -264,7 +264,7 @@ public class UserCenterACXX extends Activity {
 						handler.sendEmptyMessage(1);
 					}else if (status == -1) {
 						//账号在其他地方登录  
-						LoginUser.Outlogin(UserCenterACXX.this, errorMsg);
+						LoginUser.Outlogin(UserCenterACXX.this, json.optString("msg"));
 					} else {
 						errorMsg = json.getString("msg");
 					}

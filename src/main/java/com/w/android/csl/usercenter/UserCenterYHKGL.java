@@ -73,8 +73,9 @@ public class UserCenterYHKGL extends Activity {
 			finish();
 			break;
 		case R.id.usercenter_yhkgl_addCrad:
+			// No screen adds a card, so this empty intent resolves to nothing and starts nothing.
 			Intent intent=new Intent();
-			startActivity(intent);
+			if(intent.resolveActivity(getPackageManager())!=null) startActivity(intent);
 			break;
 		default:
 			break;

@@ -61,7 +61,7 @@ public class Login {
 	public void sendmobile(final String phone, final Handler handler) {
 		// 等待滚动条
 
-		dialog = new ProgressDialog(mContext);
+		final ProgressDialog dialog = new ProgressDialog(mContext);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setMessage("验证码发送中...");
 		dialog.show();
@@ -85,14 +85,14 @@ public class Login {
 					request.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
 					HttpResponse response = httpClient.execute(request);
 					int responseCode = response.getStatusLine().getStatusCode();
-					// Any status code other than 200 leaves errorMsg unchanged.
+					// Any status code other than 200 is reported as a failed request.
 					if (responseCode == HttpStatus.SC_OK) {
 
 						// 获得响应信息
 						HttpEntity entity = response.getEntity();
 						String jsonStr = StrUtil.getResJsonStr(entity);
 						JSONArray jsonarray = new JSONArray(jsonStr);
-						JSONObject jsonobj = null;
+						JSONObject jsonobj = new JSONObject();
 						if (jsonarray != null && jsonarray.length() > 0) {
 							jsonobj = jsonarray.getJSONObject(0);
 						}
@@ -114,6 +114,8 @@ public class Login {
 						} else {
 							errorMsg = jsonobj.getString("msg");
 						}
+					} else {
+						errorMsg = "请求出错";
 					}
 				} catch (SocketTimeoutException e) {
 					// These specific catches must stay above IOException, which they extend, or
@@ -126,21 +128,25 @@ public class Login {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (ClientProtocolException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				} catch (IOException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				} finally {
 					dialog.cancel();
-					// Toast needs a Looper on the calling thread, so this worker thread prepares
-					// one; loop() then keeps running and does not return.
-					Looper.prepare();
-					Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG)
-							.show();
-					Looper.loop();
+					// The toast is shown on the main thread, so the worker thread ends here.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG)
+									.show();
+						}
+					});
 				}
 			}
 
@@ -150,7 +156,7 @@ public class Login {
 	public void checkmobile(final String phone, final String varcode,
 			final Handler handler) {
 		// 等待滚动条
-		dialog = new ProgressDialog(mContext);
+		final ProgressDialog dialog = new ProgressDialog(mContext);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setMessage("加载中...");
 		dialog.show();
@@ -178,7 +184,7 @@ public class Login {
 						HttpEntity entity = response.getEntity();
 						String jsonStr = StrUtil.getResJsonStr(entity);
 						JSONArray jsonarray = new JSONArray(jsonStr);
-						JSONObject jsonobj = null;
+						JSONObject jsonobj = new JSONObject();
 						if (jsonarray != null && jsonarray.length() > 0) {
 							jsonobj = jsonarray.getJSONObject(0);
 						}
@@ -191,6 +197,8 @@ public class Login {
 						} else {
 							errorMsg = jsonobj.getString("msg");
 						}
+					} else {
+						errorMsg = "请求出错";
 					}
 				} catch (SocketTimeoutException e) {
 					errorMsg = "通信超时";
@@ -201,24 +209,29 @@ public class Login {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (ClientProtocolException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				} catch (IOException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				} finally {
 					dialog.cancel();
-					// A null or empty message skips the toast, and with it Looper.prepare and
-					// loop, so the thread can finish.
+					// A null or empty message skips the toast. The toast is shown on the main
+					// thread, so the worker thread ends here.
 					if (errorMsg == null || "".equals(errorMsg))
 						;
 					else {
-						Looper.prepare();
-						Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG)
-								.show();
-						Looper.loop();
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() {
+								Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG)
+										.show();
+							}
+						});
 					}
 				}
 			}
@@ -265,7 +278,7 @@ public class Login {
 						HttpEntity entity = response.getEntity();
 						String jsonStr = StrUtil.getResJsonStr(entity);
 						JSONArray jsonarray = new JSONArray(jsonStr);
-						JSONObject jsonobj = null;
+						JSONObject jsonobj = new JSONObject();
 						if (jsonarray != null && jsonarray.length() > 0) {
 							jsonobj = jsonarray.getJSONObject(0);
 						}
@@ -281,6 +294,8 @@ public class Login {
 						} else {
 							errorMsg = jsonobj.getString("msg");
 						}
+					} else {
+						errorMsg = "请求出错";
 					}
 				} catch (SocketTimeoutException e) {
 					errorMsg = "通信超时";
@@ -291,21 +306,27 @@ public class Login {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (ClientProtocolException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				} catch (IOException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
+					errorMsg = "请求出错";
 					e.printStackTrace();
 				} finally {
 					wd.closeDialog();
 					if (errorMsg == null || "".equals(errorMsg))
 						;
 					else {
-						Looper.prepare();
-						Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG).show();
-						Looper.loop();
+						// The toast is shown on the main thread, so the worker thread ends here.
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() {
+								Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 			}

@@ -94,7 +94,7 @@ public class LoginRunnable implements Runnable{
 				HttpEntity entity = response.getEntity();
 				String jsonStr = StrUtil.getResJsonStr(entity);
 				JSONArray jsonarray = new JSONArray(jsonStr);
-				JSONObject jsonobj = null;
+				JSONObject jsonobj = new JSONObject();
 				if (jsonarray != null && jsonarray.length() > 0) {
                     jsonobj = jsonarray.getJSONObject(0);
                 }
@@ -114,6 +114,8 @@ public class LoginRunnable implements Runnable{
 				}else{
 					errorMsg = jsonobj.getString("msg");
 				}
+			} else {
+				errorMsg = "请求出错";
 			}
 			// Runs only when no exception was thrown, and keeps the wait dialog up one more second
 			// after the activity is started or the error is read.
@@ -127,12 +129,15 @@ public class LoginRunnable implements Runnable{
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
+			errorMsg = "请求出错";
 			e.printStackTrace();
 		} catch (IOException e) {
+			errorMsg = "请求出错";
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
+			errorMsg = "请求出错";
 			e.printStackTrace();
 		}finally{
 			mHandler.post(new Runnable(){
@@ -142,7 +147,7 @@ public class LoginRunnable implements Runnable{
 				}
 				
 			});
-			// A toast is posted only when the server or a network catch set a message; the posted
+			// A toast is posted only when the server or a failure catch set a message; the posted
 			// code reads errorMsg when it runs.
 			if(errorMsg==null||"".equals(errorMsg));
 			else{

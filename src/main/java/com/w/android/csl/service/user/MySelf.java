@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the user's count record on a background thread and saves it through UsercountDao. Any
- * error is shown as a toast from that same thread.
+ * error is shown as a toast posted to the main thread.
  */
 public class MySelf {
     private Context mContext;
@@ -65,11 +65,11 @@ public class MySelf {
                     nvps.add(new BasicNameValuePair("deviceid",deviceid));
                     request.setEntity(new UrlEncodedFormEntity(nvps,org.apache.http.protocol.HTTP.UTF_8));
                     HttpResponse response = httpClient.execute(request);
-                    // A non-200 reply sets no message, so nothing is shown for it.
+                    // A non-200 reply is shown as a failed request.
                     if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                         HttpEntity entity = response.getEntity();
                         JSONArray jdata = new JSONArray(StrUtil.getResJsonStr(entity));
-                        JSONObject json = null;
+                        JSONObject json = new JSONObject();
                         if (jdata != null && jdata.length() > 0) {
                             json = jdata.getJSONObject(0);
                         }
@@ -85,10 +85,12 @@ public class MySelf {
                             // not shown again in the finally block.
                             errorMsg = "";
                         }else if (status == -1){
-                            LoginUser.Outlogin(mContext,errorMsg);
+                            LoginUser.Outlogin(mContext,json.optString("msg"));
                         }else{
                             errorMsg = json.getString("msg");
                         }
+                    } else {
+                        errorMsg = "请求出错";
                     }
                 } catch (SocketTimeoutException e) {
                     errorMsg = "通信超时";
@@ -99,21 +101,25 @@ public class MySelf {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (ClientProtocolException e) {
+                    errorMsg = "请求出错";
                     e.printStackTrace();
                 } catch (IOException e) {
+                    errorMsg = "请求出错";
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
+                    errorMsg = "请求出错";
                     e.printStackTrace();
                 } finally {
 
-                    // Toast needs a Looper on the calling thread. This worker has none until
-                    // prepare(), and loop() keeps it processing so the toast can appear.
+                    // The toast is shown on the main thread, so the worker thread ends here.
                     if (errorMsg != null && !"".equals(errorMsg)) {
-                        Looper.prepare();
-                        Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG).show();
-                        Looper.loop();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            public void run() {
+                                Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 }
 	    	}
