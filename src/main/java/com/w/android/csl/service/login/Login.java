@@ -45,7 +45,6 @@ public class Login {
 
 
 	private Context mContext;
-	ProgressDialog dialog;
 	private String errorMsg;
 	private WaitDialog wd = new WaitDialog();
 	
