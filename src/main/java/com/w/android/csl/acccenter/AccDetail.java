@@ -38,6 +38,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -154,7 +155,7 @@ new Thread(new Runnable() {
 
 			HttpResponse response = httpClient.execute(request);
 			int code = response.getStatusLine().getStatusCode();
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				// The body is a JSON array, and only its first element is read; it carries status,
 				// data and msg.

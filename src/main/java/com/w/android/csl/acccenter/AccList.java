@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -185,7 +186,7 @@ public class AccList extends Activity {
 						request.setEntity(new UrlEncodedFormEntity(nvps,"UTF-8"));
 						HttpResponse response=httpClient.execute(request);
 						int code=response.getStatusLine().getStatusCode();
-						if(code==200){
+						if(code==HttpStatus.SC_OK){
 							HttpEntity entity=response.getEntity();
 							JSONArray arr=new JSONArray(StrUtil.getResJsonStr(entity));
 							JSONObject json=new JSONObject();

@@ -160,7 +160,7 @@ public class ShopListAdapter extends BaseAdapter {
         String phoneNumber = vo.getTel();
 
         Intent call = new Intent();
-        call.setAction("android.intent.action.DIAL");
+        call.setAction(Intent.ACTION_DIAL);
         call.setData(Uri.parse("tel:" + phoneNumber));
         mContext.startActivity(call);
 

@@ -39,6 +39,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -150,7 +151,7 @@ public class NewsDetail extends Activity {
 					HttpResponse response = httpClient.execute(request);
 					JSONObject json;
 					int code = response.getStatusLine().getStatusCode();
-					if (code == 200) {
+					if (code == HttpStatus.SC_OK) {
 						HttpEntity entity = response.getEntity();
 						// The body is expected to be a JSON array, and only its first element is
 						// read for status, data and msg.

@@ -306,7 +306,7 @@ public class ShopDetail extends Activity {
 		String phoneNumber = vo.getTel();  
     	Intent callIntent = new Intent();  
     
-    	callIntent.setAction("android.intent.action.DIAL"); 
+    	callIntent.setAction(Intent.ACTION_DIAL); 
     	callIntent.setData(Uri.parse("tel:" + phoneNumber)); 
     	startActivity(callIntent);
 	}

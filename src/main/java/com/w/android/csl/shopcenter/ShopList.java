@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -147,7 +148,7 @@ public class ShopList extends Activity{
 					request.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 					HttpResponse response = httpClient.execute(request);
 					int code=response.getStatusLine().getStatusCode();
-					if(code==200){
+					if(code==HttpStatus.SC_OK){
 						HttpEntity entity = response.getEntity();
 						// The body is a JSON array. Its first object holds status and, on success,
 						// a data field that is itself a JSON array string, parsed again below.

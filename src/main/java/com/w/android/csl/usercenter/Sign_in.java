@@ -40,6 +40,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -193,7 +194,7 @@ public class Sign_in extends Activity {
 					Log.i("test", "test");
 					int code = response.getStatusLine().getStatusCode();
 					
-					if(code==200)//正常响应
+					if(code==HttpStatus.SC_OK)//正常响应
 					{
 						HttpEntity entity = response.getEntity();
 						JSONArray arr=new JSONArray(StrUtil.getResJsonStr(entity));

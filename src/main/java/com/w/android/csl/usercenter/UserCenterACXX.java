@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -207,7 +208,7 @@ public class UserCenterACXX extends Activity {
 				//获得HTTP返回代码
 				int code = response.getStatusLine().getStatusCode();
 				
-				if(code==200)//正常响应
+				if(code==HttpStatus.SC_OK)//正常响应
 				{/** 响应消息的实体内容 */
 					HttpEntity entity = response.getEntity();
 					JSONArray arr=new JSONArray(StrUtil.getResJsonStr(entity));

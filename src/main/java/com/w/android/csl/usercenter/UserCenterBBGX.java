@@ -77,7 +77,7 @@ public class UserCenterBBGX extends Activity {
 	{
 		String phoneNumber = txt_phone.getText().toString();
 		Intent call = new Intent();
-		call.setAction("android.intent.action.DIAL");
+		call.setAction(Intent.ACTION_DIAL);
 		call.setData(Uri.parse("tel:" + phoneNumber));
         startActivity(call);
 	}

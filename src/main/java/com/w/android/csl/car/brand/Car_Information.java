@@ -55,6 +55,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -187,7 +188,7 @@ public class Car_Information extends Activity {
 					request.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 					HttpResponse response = httpClient.execute(request);
 					int code =response.getStatusLine().getStatusCode();
-				if(code == 200){
+				if(code == HttpStatus.SC_OK){
 					HttpEntity entity=response.getEntity();
 					// The server wraps its reply in a JSON array whose first element holds status,
 					// and data or msg. In data, the payload is itself a JSON-encoded string that
@@ -271,7 +272,7 @@ public class Car_Information extends Activity {
 				request.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 				HttpResponse response=httpClient.execute(request);
 				int code =response.getStatusLine().getStatusCode();
-				if(code == 200){
+				if(code == HttpStatus.SC_OK){
 					HttpEntity entity=response.getEntity();
 					JSONArray arr =new JSONArray(StrUtil.getResJsonStr(entity));
 					JSONObject json = new JSONObject();
@@ -947,7 +948,7 @@ public class Car_Information extends Activity {
 					request.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 					HttpResponse response=httpClient.execute(request);
 					int code =response.getStatusLine().getStatusCode();
-					if(code == 200){
+					if(code == HttpStatus.SC_OK){
 						HttpEntity entity=response.getEntity();
 						JSONArray arr =new JSONArray(StrUtil.getResJsonStr(entity));
 						JSONObject json = new JSONObject();
@@ -1087,7 +1088,7 @@ public class Car_Information extends Activity {
 					request.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 					HttpResponse response = httpClient.execute(request);
 					int code =response.getStatusLine().getStatusCode();
-					if(code == 200){
+					if(code == HttpStatus.SC_OK){
 						HttpEntity entity=response.getEntity();
 						JSONArray arr =new JSONArray(StrUtil.getResJsonStr(entity));
 						JSONObject json = new JSONObject();
