@@ -44,7 +44,6 @@ public class WelcomeActivity extends Activity {
          * 初始化viewpager
          */
         ViewPager mPager = (ViewPager) findViewById(R.id.viewpager);
-        getLayoutInflater();
         LayoutInflater lf = LayoutInflater.from(this);
         // The adapter shows pages in list order, so view1 is the first page.
         viewList = new ArrayList<View>();// 将要分页显示的View装入数组中

@@ -91,8 +91,7 @@ public class LoginUser {
 		return uservo;
 	}
 	public static GetSystemMessage getSystem(Context cxt){
-		GetSystemMessage info=new GetSystemMessage(cxt);
-		return info;
+		return new GetSystemMessage(cxt);
 		
 	}
 	//登录失效退出登录

@@ -150,7 +150,6 @@ public class AccList extends Activity {
 
 		imgbtn_back.setOnClickListener(ls);
 
-		getIntent();
 		loaddata();
 		
 
@@ -215,7 +214,7 @@ public class AccList extends Activity {
 									// Here car goes into setAcc_model; the detail screen stores it
 									// with setAcc_models.
 									vo.setAcc_model(item.getString("car"));
-									list.add(vo);;
+									list.add(vo);
 								}
 								// Sent once, after the whole loop, so the adapter is built from
 								// the complete batch.

@@ -174,7 +174,7 @@ public class AccListAdapter extends BaseAdapter {
 
             case R.id.acc_list_item:
                 Intent intent = new Intent(mContext, AccDetail.class);
-                AccVo vo = (AccVo) list.get(position);
+                AccVo vo = list.get(position);
                 Log.i("ss", vo.getAcc_id() + "");
                 intent.putExtra("acc_id", vo.getAcc_id());
                 // mContext must be an Activity here. startActivity from a non-Activity context

@@ -156,7 +156,7 @@ public class ShopListAdapter extends BaseAdapter {
      * tel yields "tel:null".
      */
     public void GetPhoneCall(int position) {
-        ShopVo vo = (ShopVo) list.get(position);
+        ShopVo vo = list.get(position);
         String phoneNumber = vo.getTel();
 
         Intent call = new Intent();
@@ -196,7 +196,7 @@ public class ShopListAdapter extends BaseAdapter {
                 break;
             case R.id.shop_list_item:
                 Intent intent = new Intent(mContext, ShopDetail.class);
-                ShopVo vo = (ShopVo) list.get(position);
+                ShopVo vo = list.get(position);
                 intent.putExtra("shop_id", vo.getShop_id());
                 mContext.startActivity(intent);
                 break;

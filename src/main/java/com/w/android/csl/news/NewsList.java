@@ -95,7 +95,6 @@ public class NewsList extends Activity{
 		uid = LoginUser.getIntance(this).getUid();
 		mkey = LoginUser.getIntance(this).getMkey();
 		imgbtn_back.setOnClickListener(ls);
-		this.getIntent();
 		// uid and mkey are read above first, because the worker thread started here sends them.
 		this.loaddata();
 	}

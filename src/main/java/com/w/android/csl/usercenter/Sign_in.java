@@ -158,7 +158,7 @@ public class Sign_in extends Activity {
 	      if (shackestate != 1) {
 	    	    shackestate = 1;
 		         try {
-					Thread.currentThread().sleep(10);
+					Thread.sleep(10);
 		             startHand();
 		             startVibrato();                //开始 震动
 		             // Stopped here and restarted only in the finally block of senddata. These two
@@ -246,7 +246,7 @@ public class Sign_in extends Activity {
 					if (!isFinishing()) mShakeListener.start(); 
 				}
 			}
-		}).start();;
+		}).start();
 	}
 	public void setdata(){
 		// Each time this screen opens, "sign_ok" in the "shake" preferences is reset to false.

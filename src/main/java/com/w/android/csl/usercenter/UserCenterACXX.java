@@ -80,7 +80,6 @@ public class UserCenterACXX extends Activity {
 		public void handleMessage(Message msg) {    //msg即为 handler传递的对象
 			
 			super.handleMessage(msg);
-			msg.getData();
 			
 			switch (msg.what) {
 			

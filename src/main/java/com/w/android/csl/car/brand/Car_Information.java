@@ -774,7 +774,6 @@ public class Car_Information extends Activity {
 		WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 		
 		int width = wm.getDefaultDisplay().getWidth(); // 手机屏幕的宽度
-		wm.getDefaultDisplay().getHeight();
 		// 构建一个popupwindow的布局
 		View popupWindow_view = getLayoutInflater().inflate(
 				R.layout.layout_pop_pinpai, null, false);
@@ -820,7 +819,6 @@ public class Car_Information extends Activity {
 		WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 		
 		int width = wm.getDefaultDisplay().getWidth(); // 手机屏幕的宽度
-		wm.getDefaultDisplay().getHeight();
 		// 构建一个popupwindow的布局
 		View popupWindow_view = getLayoutInflater().inflate(
 				R.layout.layout_pop_chexi, null, false);
