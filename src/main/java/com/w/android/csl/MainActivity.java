@@ -171,8 +171,8 @@ public class MainActivity extends FragmentActivity implements FragmentUserCenter
 	 * 头像文件base64后以head字段上传，成功后保存返回的head和updatetime
 	 */
 	public void uploadhead() {
-		final int uid = LoginUser.getIntance(this).getUid();
-		final String mkey = LoginUser.getIntance(this).getMkey();
+		final int uid = LoginUser.getInstance(this).getUid();
+		final String mkey = LoginUser.getInstance(this).getMkey();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -68,12 +68,12 @@ public class WelcomeActivity extends Activity {
         switch (v.getId()) {
             case R.id.btn_viewpager_next:
                 // 从缓存中取出uid，如果没有做登录处理，跳过登录验证
-                int uid = LoginUser.getIntance(this).getUid();
+                int uid = LoginUser.getInstance(this).getUid();
                 if (!"".equals(uid) && uid > 0) {
 
                     // Location and home data start loading on both paths before leaving the
                     // welcome screen.
-                    BaiduMap.loction(this);
+                    BaiduMap.location(this);
                     Home home = new Home(this);
                     home.loaddata();
                     // 跳转到主界面
@@ -87,7 +87,7 @@ public class WelcomeActivity extends Activity {
                     /**
                      * 开启定位服务
                      */
-                    BaiduMap.loction(this);
+                    BaiduMap.location(this);
                     Home home = new Home(this);
                     home.loaddata();
                     // 跳转到登陆界面

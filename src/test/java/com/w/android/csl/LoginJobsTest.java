@@ -146,14 +146,14 @@ public class LoginJobsTest {
 		type(a, R.id.edit_login_captchas, code);
 		a.findViewById(R.id.imgbtn_login_enter).performClick();
 		assertEquals(Chose_Identity.class.getName(), started(a));
-		String mkey = LoginUser.getIntance(cxt).getMkey();
+		String mkey = LoginUser.getInstance(cxt).getMkey();
 		assertFalse(mkey.equals(user.getString("mkey")) || mkey.isEmpty());
 		// with a car (status 2) the same login opens the main screen
 		TestSupport.post("https://mapi.carapp.example/mycar/addApi.html", "uid", "" + user.getInt("uid"), "mkey", mkey, "l_num", "A12345");
 		type(a, R.id.edit_login_captchas, askCode(a, user.getString("phone")));
 		a.findViewById(R.id.imgbtn_login_enter).performClick();
 		assertEquals(MainActivity.class.getName(), started(a));
-		assertEquals(2, LoginUser.getIntance(cxt).getStatus());
+		assertEquals(2, LoginUser.getInstance(cxt).getStatus());
 	}
 
 	@Test
@@ -167,7 +167,7 @@ public class LoginJobsTest {
 		((EditText) d.findViewById(R.id.edit_dialog_contacts)).setText(TestSupport.SEEDED_PHONE);
 		assertEquals("注册成功", clickToast(d.findViewById(R.id.positiveButton)));
 		assertEquals(Chose_Identity.class.getName(), started(a));
-		assertEquals(phone, LoginUser.getIntance(a).getPhone());
+		assertEquals(phone, LoginUser.getInstance(a).getPhone());
 		TestSupport.waitForWorkersOf(Login.class);
 	}
 
@@ -243,6 +243,6 @@ public class LoginJobsTest {
 		TestSupport.post(HOST + "mlogin.html", "phone", phone, "varcode", StubServer.smsCode(phone));
 		Activity a = Robolectric.buildActivity(UserCarOil.class).setup().get();
 		assertEquals(LoginActivity.class.getName(), started(a));
-		assertEquals(0, LoginUser.getIntance(cxt).getUid());
+		assertEquals(0, LoginUser.getInstance(cxt).getUid());
 	}
 }

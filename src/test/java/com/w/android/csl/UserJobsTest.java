@@ -142,7 +142,7 @@ public class UserJobsTest {
 		TestSupport.post("https://api.app.example/sign/SignApi.html", "uid", "" + uid, "mkey", u.getString("mkey"));
 		UsercountVo stored = new UsercountVo();
 		stored.setUid(uid);
-		stored.setBabance(1.5f);
+		stored.setBalance(1.5f);
 		stored.setPoint(5);
 		new UsercountDao(cxt()).update(stored);
 		MainActivity a = main(R.id.tab_rb_4);
@@ -196,14 +196,14 @@ public class UserJobsTest {
 	/** The stand-in's head and updatetime are stored, and the user centre draws that image (w x h), not ic_error. */
 	static void headShown(MainActivity a, int uid, int w, int h) {
 		waitUntil(() -> {
-			UserVo me = LoginUser.getIntance(a);
+			UserVo me = LoginUser.getInstance(a);
 			List<Bitmap> b = MemoryCacheUtils.findCachedBitmapsForImageUri(me.getHead() + "?t=" + me.getUpdatetime(), ImageLoader.getInstance().getMemoryCache());
 			return !b.isEmpty() && b.get(0).getWidth() == w && b.get(0).getHeight() == h
 					&& ((ImageView) a.findViewById(R.id.head)).getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable;
 		});
 		UserVo row = new UserDao(a).getdata(uid);
 		assertEquals("https://api.app.example/head/" + uid + ".jpg", row.getHead());
-		assertEquals(LoginUser.getIntance(a).getUpdatetime(), row.getUpdatetime());
+		assertEquals(LoginUser.getInstance(a).getUpdatetime(), row.getUpdatetime());
 	}
 
 	static byte[] jpeg(int w, int h) {
@@ -246,7 +246,7 @@ public class UserJobsTest {
 		signDialog("恭喜您获得10个元宝").findViewById(R.id.btn_close).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("10", text(a, R.id.yuanbao));
-		assertEquals(10, new UsercountDao(a).getData(LoginUser.getIntance(a).getUid()).getPoint());
+		assertEquals(10, new UsercountDao(a).getData(LoginUser.getInstance(a).getUid()).getPoint());
 		waitUntil(() -> !shadowOf(sensors()).getListeners().isEmpty());
 		a.findViewById(R.id.hand).performClick();
 		signDialog("今天您已经签到");
@@ -255,7 +255,7 @@ public class UserJobsTest {
 	@Test
 	public void signInIsOneAtATime() throws Exception {
 		Sign_in a = signIn();
-		int uid = LoginUser.getIntance(a).getUid();
+		int uid = LoginUser.getInstance(a).getUid();
 		shake();
 		assertTrue(shadowOf(sensors()).getListeners().isEmpty());
 		a.findViewById(R.id.hand).performClick();

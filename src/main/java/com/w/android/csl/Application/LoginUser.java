@@ -86,7 +86,7 @@ public class LoginUser {
 	 * Every call rereads preferences (and maybe the database), so two calls in a row do the lookup
 	 * twice.
 	 */
-	public static UserVo getIntance(Context cxt) {
+	public static UserVo getInstance(Context cxt) {
 		new LoginUser(cxt);
 		return uservo;
 	}

@@ -116,8 +116,8 @@ public class AccDetail extends Activity {
 		getId();
 		imgbtn_back.setOnClickListener(ls);
 
-		uid = LoginUser.getIntance(AccDetail.this).getUid();
-		mkey = LoginUser.getIntance(AccDetail.this).getMkey();
+		uid = LoginUser.getInstance(AccDetail.this).getUid();
+		mkey = LoginUser.getInstance(AccDetail.this).getMkey();
 		Intent intent=this.getIntent();
 	// Without the extra, acc_id stays 0 and is sent as pid 0.
 	acc_id=intent.getIntExtra("acc_id", acc_id);
@@ -171,8 +171,8 @@ new Thread(new Runnable() {
 				// time below. Status -1 goes to LoginUser.Outlogin, which signs out and opens the
 				// login screen. Any other status puts the server's msg in a toast.
 				if (status == 1) {
-					String jasondata = json.getString("data");
-					JSONObject item = new JSONObject(jasondata);
+					String jsondata = json.getString("data");
+					JSONObject item = new JSONObject(jsondata);
 					vo.setAcc_id(acc_id);
 					vo.setAcc_name(item.getString("name"));
 					vo.setAcc_department((item.getString("cat_name")));

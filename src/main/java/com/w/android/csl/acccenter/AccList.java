@@ -119,8 +119,8 @@ public class AccList extends Activity {
 		setContentView(R.layout.layout_homepage_acccenterlist);
 
 		getId();
-	uid = LoginUser.getIntance(this).getUid();
-		mkey = LoginUser.getIntance(this).getMkey();
+	uid = LoginUser.getInstance(this).getUid();
+		mkey = LoginUser.getInstance(this).getMkey();
 		list_peijian = new ArrayList<String>();
 		list_paixu = new ArrayList<String>();
 		int i;
@@ -195,12 +195,12 @@ public class AccList extends Activity {
 
 							int status=json.getInt("status");
 							if(status==1){
-								String jasondata=json.getString("data");
+								String jsondata=json.getString("data");
 								// As on the detail screen, data is a JSON string parsed again,
 								// here into an array. Each element becomes one AccVo keyed by
 								// product_id. An empty array still sends message 1 and shows an
 								// empty list.
-								JSONArray dataarr=new JSONArray(jasondata);
+								JSONArray dataarr=new JSONArray(jsondata);
 								int datacount=dataarr.length();
 								for(int i=0;i<datacount;i++){
 									AccVo vo=new AccVo();

@@ -36,7 +36,7 @@ public class BaiduMap {
 	/**
 	 * 先取最后已知位置，再请求位置更新
 	 */
-	public static void loction(Context context) {
+	public static void location(Context context) {
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		for (String provider : lm.getProviders(true)) {
 			Location location = lm.getLastKnownLocation(provider);

@@ -43,7 +43,7 @@ public class DBHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		creteTable(db);
+		createTable(db);
 	}
 
 
@@ -53,10 +53,10 @@ public class DBHelper extends SQLiteOpenHelper{
 		// Tables are dropped before being recreated because the CREATE statements have no IF NOT
 		// EXISTS and would fail on an existing table.
 		clear(db);
-		creteTable(db);
+		createTable(db);
 	}
 	
-	public void creteTable(SQLiteDatabase db) {//创建表
+	public void createTable(SQLiteDatabase db) {//创建表
 		// CDao reads and writes only the row with id 1 of csl_c.
 		db.execSQL("CREATE TABLE csl_c(id INTEGER PRIMARY KEY,aqi VARCHAR(10),quality VARCHAR(10),temperature VARCHAR(10),weather VARCHAR(20),pic VARCHAR(100),area  VARCHAR(50),p0 VARCHAR(10),p90 VARCHAR(10),p93 VARCHAR(10),p97 VARCHAR(10),prov VARCHAR(20),lng VARCHAR(20),lat VARCHAR(20),pid INTEGER(3),cid INTEGER(3))");
 		db.execSQL("CREATE TABLE csl_user(uid INTEGER PRIMARY KEY,isLogin INTEGER,mkey  VARCHAR(100),phone VARCHAR(20),head VARCHAR(20),name VARCHAR(50),updatetime INTEGER(10),status INTEGER(1),invitecode VARCHAR(50),mycar_id INTEGER(10),l_num VARCHAR(10),bx_date date,ns_date date,xs_date date,brand_id INTEGER(3),car_id INTEGER(10),brandname VARCHAR(50),carname VARCHAR(50),area VARCHAR(10))");

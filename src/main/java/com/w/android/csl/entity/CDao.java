@@ -33,9 +33,9 @@ public class CDao {
 		int count = cursor.getCount();
 		cursor.close();
 		if (count ==0) {//为空
-			String insersql = "insert into csl_c(id,aqi,quality,temperature,weather,p0,p90,p93,p97,prov,lng,lat,pid,cid)values(1,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+			String insertsql = "insert into csl_c(id,aqi,quality,temperature,weather,p0,p90,p93,p97,prov,lng,lat,pid,cid)values(1,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 			// text values are bound as strings, a missing value is stored as "null"
-			db.execSQL(insersql, new Object[] {
+			db.execSQL(insertsql, new Object[] {
 					String.valueOf(vo.getAqi()),
 					String.valueOf(vo.getQuality()),
 					String.valueOf(vo.getTemperature()),

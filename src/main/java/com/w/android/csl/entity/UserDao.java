@@ -224,9 +224,9 @@ public class UserDao {
 		UsercountDao usercountdao = new UsercountDao(cxt);
 		// Only uid is set here. The inserted wallet row takes its other values from a fresh
 		// UsercountVo.
-		UsercountVo usercounvo = new UsercountVo();
-		usercounvo.setUid(uid);
-		usercountdao.update(usercounvo);
+		UsercountVo usercountvo = new UsercountVo();
+		usercountvo.setUid(uid);
+		usercountdao.update(usercountvo);
 	}
 
 	/**

@@ -32,20 +32,20 @@ public class UsercountDao {
 		if (count > 0) {
 			// 有数据 更新
 			String updatesql = "UPDATE csl_usercount set balance="
-					+ vo.getBabance() + " ," + "point=" + vo.getPoint() + ","
+					+ vo.getBalance() + " ," + "point=" + vo.getPoint() + ","
 					+ "pay=" + vo.getPay() + " WHERE  uid=" + vo.getUid();
 			db.execSQL(updatesql);
 			db.close();
 		} else {
 			// 无数据 插入
-			String insersql = "insert into csl_usercount(uid,balance,pay,point)values("
+			String insertsql = "insert into csl_usercount(uid,balance,pay,point)values("
 					+ vo.getUid()
 					+ ","
-					+ vo.getBabance()
+					+ vo.getBalance()
 					+ ","
 					+ vo.getPay()
 					+ "," + vo.getPoint() + ")";
-			db.execSQL(insersql);
+			db.execSQL(insertsql);
 			db.close();
 		}
 
@@ -81,7 +81,7 @@ public class UsercountDao {
 		while (cursor.moveToNext()) {
 			vo.setUid(uid);
 			float balance = cursor.getFloat(cursor.getColumnIndex("balance"));
-			vo.setBabance(balance);
+			vo.setBalance(balance);
 			float pay = cursor.getFloat(cursor.getColumnIndex("pay"));
 			vo.setPay(pay);
 			int point = cursor.getInt(cursor.getColumnIndex("point"));
@@ -107,7 +107,7 @@ public class UsercountDao {
 		int point = dataJson.getInt("point");
 		UsercountVo vo = new UsercountVo();
 		vo.setUid(uid);
-		vo.setBabance(balance);
+		vo.setBalance(balance);
 		vo.setPay(pay);
 		vo.setPoint(point);
 		update(vo);

@@ -5,7 +5,7 @@ package com.w.android.csl.entity;
  */
 public class UsercountVo {
 	private int uid;
-	private float babance;
+	private float balance;
 	private float pay;
 	private int point;
 
@@ -17,12 +17,12 @@ public class UsercountVo {
 		this.uid = uid;
 	}
 
-	public float getBabance() {
-		return babance;
+	public float getBalance() {
+		return balance;
 	}
 
-	public void setBabance(float babance) {
-		this.babance = babance;
+	public void setBalance(float balance) {
+		this.balance = balance;
 	}
 
 	public float getPay() {

@@ -47,7 +47,7 @@ public class FragmentAC extends Fragment{
 	    aiche_enter.setOnClickListener(ls);
 	    img_aiche_chose_nianshen.setOnClickListener(ls);
 	    img_aiche_chose_chexian.setOnClickListener(ls);
-	    uid=LoginUser.getIntance(getActivity()).getUid();
+	    uid=LoginUser.getInstance(getActivity()).getUid();
 	    UserDao dao = new UserDao(getActivity());
 	    UserVo vo = dao.getdata(uid);
 	    // Brand and car name are joined with no separator, as are area and plate number below.

@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class FragmentHomePage extends Fragment{
 	private Button btn_peijian,btn_zixun,btn_sign_in,btn_recharge;
-	private Button btn_invited,btn_vip,btn_jiayouchognzhi,btn_hongbao;
+	private Button btn_invited,btn_vip,btn_jiayouchongzhi,btn_hongbao;
 	private Button lllegal;
 	private int uid;
 	private String mkey;
@@ -61,11 +61,11 @@ public class FragmentHomePage extends Fragment{
 		Button btn_peijianzhongxin=(Button) v.findViewById(R.id.btn_peijianzhongxin);
 		btn_peijianzhongxin.setOnClickListener(ls);
 		// uid and mkey are read once, when the view is created.
-		uid=LoginUser.getIntance(getActivity()).getUid();
-		mkey=LoginUser.getIntance(getActivity()).getMkey();
+		uid=LoginUser.getInstance(getActivity()).getUid();
+		mkey=LoginUser.getInstance(getActivity()).getMkey();
 		//车主专享
 		btn_vip=(Button) v.findViewById(R.id.btn_qichebaoxian);
-		// btn_recharge and btn_jiayouchognzhi both look up btn_jiayouchongzhi, so they are one
+		// btn_recharge and btn_jiayouchongzhi both look up btn_jiayouchongzhi, so they are one
 		// button with one listener.
 		btn_recharge=(Button) v.findViewById(R.id.btn_jiayouchongzhi);
 		btn_invited=(Button) v.findViewById(R.id.btn_yaoqiuzuce);
@@ -73,11 +73,11 @@ public class FragmentHomePage extends Fragment{
 		btn_sign_in=(Button) v.findViewById(R.id.btn_qiandao);
 		btn_peijian=(Button) v.findViewById(R.id.btn_peijianzhongxin);
 		btn_zixun=(Button) v.findViewById(R.id.btn_zixun);
-		btn_jiayouchognzhi=(Button) v.findViewById(R.id.btn_jiayouchongzhi);
+		btn_jiayouchongzhi=(Button) v.findViewById(R.id.btn_jiayouchongzhi);
 		btn_hongbao=(Button) v.findViewById(R.id.btn_hongbao);
 		//绑定监听
 		btn_vip.setOnClickListener(ls);
-		btn_jiayouchognzhi.setOnClickListener(ls);
+		btn_jiayouchongzhi.setOnClickListener(ls);
 		btn_recharge.setOnClickListener(ls);
 		btn_invited.setOnClickListener(ls);
 		btn_sign_in.setOnClickListener(ls);

@@ -198,8 +198,8 @@ public class FragmentUserCenter extends Fragment {
 		usercenter_user_name = (TextView) v.findViewById(R.id.usercenter_user_name); 								//姓名
 		usercenter_user_phonenumber = (TextView) v.findViewById(R.id.usercenter_user_phonenumber); 					//电话
 		// Name and phone are read once, when the view is created.
-		usercenter_user_name.setText(LoginUser.getIntance(getActivity()).getName());
-		usercenter_user_phonenumber.setText(LoginUser.getIntance(getActivity()).getPhone());
+		usercenter_user_name.setText(LoginUser.getInstance(getActivity()).getName());
+		usercenter_user_phonenumber.setText(LoginUser.getInstance(getActivity()).getPhone());
 		
 		mybalance = (TextView)v.findViewById(R.id.mybalance);														//余额
 		mypoint = (TextView)v.findViewById(R.id.mypoint);															//积分
@@ -207,8 +207,8 @@ public class FragmentUserCenter extends Fragment {
 		
 		
 		//当前登录用户的uid和mkey
-		uid = LoginUser.getIntance(getActivity()).getUid();
-		mkey = LoginUser.getIntance(getActivity()).getMkey();
+		uid = LoginUser.getInstance(getActivity()).getUid();
+		mkey = LoginUser.getInstance(getActivity()).getMkey();
 		
 		head = (ImageView) v.findViewById(R.id.head);
 		head.setOnClickListener(ls);
@@ -232,7 +232,7 @@ public class FragmentUserCenter extends Fragment {
 	{
 		UsercountDao dao = new UsercountDao(getActivity());
 		UsercountVo vo = dao.getData(uid);
-		mybalance.setText(String.valueOf(vo.getBabance()));
+		mybalance.setText(String.valueOf(vo.getBalance()));
 		mypoint.setText(String.valueOf(vo.getPoint()));
 		mypay.setText(String.valueOf(vo.getPay()));
 	}
@@ -255,7 +255,7 @@ public class FragmentUserCenter extends Fragment {
 				.build(); // 构建完成
 
        
-			ImageLoader.getInstance().displayImage(LoginUser.getIntance(getActivity()).getHead()  + "?t=" + LoginUser.getIntance(getActivity()).getUpdatetime(), head, options, new AnimateFirstDisplayListener());
+			ImageLoader.getInstance().displayImage(LoginUser.getInstance(getActivity()).getHead()  + "?t=" + LoginUser.getInstance(getActivity()).getUpdatetime(), head, options, new AnimateFirstDisplayListener());
         
 	}
 

@@ -111,8 +111,8 @@ public class NewsDetail extends Activity {
 		getId();
 		imgbtn_back.setOnClickListener(ls);
 		// 自己的uid,mkey
-		uid = LoginUser.getIntance(this).getUid();
-		mkey = LoginUser.getIntance(this).getMkey();
+		uid = LoginUser.getInstance(this).getUid();
+		mkey = LoginUser.getInstance(this).getMkey();
 
 		Intent intent = getIntent();
 		// If the extra is absent, the default 0 is kept.
@@ -166,8 +166,8 @@ public class NewsDetail extends Activity {
 						// other status stores the server msg for the toast in finally.
 						if (status == 1) {
 							// data holds a JSON string, so it is parsed a second time.
-							String jasondata = json.getString("data");
-							JSONObject item = new JSONObject(jasondata);
+							String jsondata = json.getString("data");
+							JSONObject item = new JSONObject(jsondata);
 							vo.setNews_id(news_id);
 							vo.setNews_item_img(item.getString("thumb"));
 							vo.setNews_detaile(item.getString("i_con"));

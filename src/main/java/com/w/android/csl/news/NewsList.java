@@ -92,8 +92,8 @@ public class NewsList extends Activity{
 		setContentView(R.layout.layout_homepage_carnewslist);
 		// getId has to run before the listener is set below, or imgbtn_back is still null.
 		getId();
-		uid = LoginUser.getIntance(this).getUid();
-		mkey = LoginUser.getIntance(this).getMkey();
+		uid = LoginUser.getInstance(this).getUid();
+		mkey = LoginUser.getInstance(this).getMkey();
 		imgbtn_back.setOnClickListener(ls);
 		// uid and mkey are read above first, because the worker thread started here sends them.
 		this.loaddata();
@@ -164,8 +164,8 @@ public class NewsList extends Activity{
 						if(status==1){
 							// getString also returns a nested array as text, so data parses
 							// whether the server sends an array or a string holding one.
-							String jasondata = json.getString("data");
-							JSONArray dataarr = new JSONArray(jasondata);
+							String jsondata = json.getString("data");
+							JSONArray dataarr = new JSONArray(jsondata);
 							int datacount = dataarr.length();
 							for(int i = 0;i<datacount;i++){
 								NewsVo vo = new NewsVo();

@@ -70,8 +70,8 @@ public class UserCarOil extends Activity{
 		// Views are looked up before the click listener is attached, since button is null until
 		// then.
 		getId();
-		uid = LoginUser.getIntance(this).getUid();
-		mkey = LoginUser.getIntance(this).getMkey();
+		uid = LoginUser.getInstance(this).getUid();
+		mkey = LoginUser.getInstance(this).getMkey();
 		button.setOnClickListener(ls);
 		// uid and mkey are set above first, because the worker reads them when building the
 		// request.
@@ -167,8 +167,8 @@ public class UserCarOil extends Activity{
 						if(status==1){
 							// data may be a real array or a string containing one, since getString
 							// returns either as text.
-							String jasondata = json.getString("data");
-							JSONArray dataarr = new JSONArray(jasondata);
+							String jsondata = json.getString("data");
+							JSONArray dataarr = new JSONArray(jsondata);
 							int datacount = dataarr.length();
 							for(int i = 0;i<datacount;i++){
 								CarOilVo vo = new CarOilVo();

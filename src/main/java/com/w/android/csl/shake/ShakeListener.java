@@ -11,9 +11,9 @@ import android.hardware.SensorManager;
  */
 public class ShakeListener implements SensorEventListener {
 	// 速度阈值，摇晃速度达到这个值时算作一次摇一摇
-	private static final int SPEED_SHRESHOLD = 3000;
+	private static final int SPEED_THRESHOLD = 3000;
 	// 两次检测的最小时间间隔（毫秒）
-	private static final int UPTATE_INTERVAL_TIME = 70;
+	private static final int UPDATE_INTERVAL_TIME = 70;
 	private SensorManager sensorManager;
 	private Context mContext;
 	private OnShakeListener onShakeListener;
@@ -47,7 +47,7 @@ public class ShakeListener implements SensorEventListener {
 	public void onSensorChanged(SensorEvent event) {
 		long currentUpdateTime = event.timestamp / 1000000;
 		long timeInterval = currentUpdateTime - lastUpdateTime;
-		if (timeInterval < UPTATE_INTERVAL_TIME)
+		if (timeInterval < UPDATE_INTERVAL_TIME)
 			return;
 		lastUpdateTime = currentUpdateTime;
 		float x = event.values[0];
@@ -60,7 +60,7 @@ public class ShakeListener implements SensorEventListener {
 		lastY = y;
 		lastZ = z;
 		double speed = Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / timeInterval * 10000;
-		if (speed >= SPEED_SHRESHOLD) {
+		if (speed >= SPEED_THRESHOLD) {
 			onShakeListener.onShake();
 		}
 	}

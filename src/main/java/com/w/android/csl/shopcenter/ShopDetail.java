@@ -108,7 +108,7 @@ public class ShopDetail extends Activity {
         thumb = (ImageView)findViewById(R.id.thumb);
         checkout_qr = (ImageView)findViewById(R.id.checkout_qr);
 
-        com.w.android.csl.entity.UserVo lu = LoginUser.getIntance(ShopDetail.this);
+        com.w.android.csl.entity.UserVo lu = LoginUser.getInstance(ShopDetail.this);
         uid = lu.getUid();
         mkey = lu.getMkey();
 
@@ -205,8 +205,8 @@ public class ShopDetail extends Activity {
 						// one makes the JSON getter throw JSONException, which is caught, so the
 						// views are not filled and the toast says 请求出错.
 						if(status==1){
-				        	String jasondata = json.getString("data");
-				        	JSONObject jo = new JSONObject(jasondata);
+				        	String jsondata = json.getString("data");
+				        	JSONObject jo = new JSONObject(jsondata);
 				        	vo.setShop_id(shop_id);
 				        	vo.setShopname(jo.getString("title"));
 				        	vo.setThumb(jo.getString("thumb"));

@@ -49,7 +49,7 @@ import org.json.JSONObject;
  */
 public class ShopList extends Activity{
 	
-	private Spinner spinner_palce, spinner_type,spinner_paixu;
+	private Spinner spinner_place, spinner_type,spinner_paixu;
 	private ArrayAdapter<String> arry_place, arry_type,arry_paixu;
 	private List<String> list_place, list_type,list_paixu;
 	private ImageButton imgbtn_back,imgbtn_shopcenter_wxd_jiezhang;
@@ -91,8 +91,8 @@ public class ShopList extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_shopcenter_shoplist);
 		getId();
-		uid = LoginUser.getIntance(this).getUid();
-		mkey = LoginUser.getIntance(this).getMkey();
+		uid = LoginUser.getInstance(this).getUid();
+		mkey = LoginUser.getInstance(this).getMkey();
 		list_place=new ArrayList<String>();
 		list_type=new ArrayList<String>();
 		list_paixu=new ArrayList<String>();
@@ -104,14 +104,14 @@ public class ShopList extends Activity{
 		}
 		arry_place=new ArrayAdapter<String>(this,android.R.layout.simple_selectable_list_item,list_place);
 		arry_place.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-		spinner_palce.setAdapter(arry_place);
+		spinner_place.setAdapter(arry_place);
 		arry_paixu=new ArrayAdapter<String>(this,android.R.layout.simple_selectable_list_item,list_paixu);
 		arry_paixu.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 		spinner_paixu.setAdapter(arry_paixu);
 		
 		imgbtn_back.setOnClickListener(ls);
 		// Runs before loaddata, which reads BaiduMap.mlot and BaiduMap.mlat for the request.
-		BaiduMap.loction(ShopList.this);
+		BaiduMap.location(ShopList.this);
 		// Sent as the t parameter. It is null when the starting intent carries no shoptype extra.
 		shoptype=getIntent().getStringExtra("shoptype");
 		loaddata();
@@ -159,8 +159,8 @@ public class ShopList extends Activity{
 						// Status 1 is success and -1 logs the user out. Any other value carries a
 						// msg to show.
 						if(status==1){
-							String jasondata=json.getString("data");
-							JSONArray dataarr=new JSONArray(jasondata);
+							String jsondata=json.getString("data");
+							JSONArray dataarr=new JSONArray(jsondata);
 							int datacount=dataarr.length();
 							for(int i=0;i<datacount;i++){
 								ShopVo vo=new ShopVo();
@@ -239,7 +239,7 @@ public class ShopList extends Activity{
 	 * Must run after setContentView, or findViewById finds nothing.
 	 */
 	public void getId() {
-		spinner_palce = (Spinner) findViewById(R.id.spinner_shopcenter_check_shop_place);
+		spinner_place = (Spinner) findViewById(R.id.spinner_shopcenter_check_shop_place);
 		spinner_paixu = (Spinner) findViewById(R.id.spinner_shopcenter_check_shop_paixu);
 		imgbtn_back = (ImageButton) findViewById(R.id.check_shop_btn_back);
 		shoplist=(ListView) findViewById(R.id.shop_list);

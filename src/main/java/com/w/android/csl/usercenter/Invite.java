@@ -26,7 +26,7 @@ public class Invite extends Activity {
 		inviteurl=(TextView) findViewById(R.id.inviteurl);
 		inviteimg=(ImageView) findViewById(R.id.inviteimg);
 		//邀请链接 = 地址 + 当前用户的邀请码
-		String url = UrlConstants.INVITEURL + LoginUser.getIntance(this).getInviteCode();
+		String url = UrlConstants.INVITEURL + LoginUser.getInstance(this).getInviteCode();
 		inviteurl.setText(url);
 		new Qr(this).CreateImage(url, inviteimg);
 	}

@@ -64,7 +64,7 @@ public class Sign_in extends Activity {
 	 * 1 while a sign-in is in progress. shake() ignores further shakes and taps until the worker
 	 * thread's finally block sets it back to 0.
 	 */
-	private int shackestate = 0;
+	private int shakestate = 0;
 	SharedPreferences share;
 	LinearLayout linehand;
 	SignDialog dialog;
@@ -144,8 +144,8 @@ public class Sign_in extends Activity {
 		yuanbao=(TextView) findViewById(R.id.yuanbao);
 		mVibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
 		share=getSharedPreferences("shake", MODE_PRIVATE);
-		uid = LoginUser.getIntance(Sign_in.this).getUid();
-		mkey = LoginUser.getIntance(Sign_in.this).getMkey();
+		uid = LoginUser.getInstance(Sign_in.this).getUid();
+		mkey = LoginUser.getInstance(Sign_in.this).getMkey();
 		usercountdao=new UsercountDao(this);
 		setdata();
 		dialog=new SignDialog(Sign_in.this);
@@ -155,8 +155,8 @@ public class Sign_in extends Activity {
 	 * anything else, so a second call during a pending request returns at once.
 	 */
 	public void shake()  {
-	      if (shackestate != 1) {
-	    	    shackestate = 1;
+	      if (shakestate != 1) {
+	    	    shakestate = 1;
 		         try {
 					Thread.sleep(10);
 		             startHand();
@@ -241,7 +241,7 @@ public class Sign_in extends Activity {
 					// Runs on every outcome, including a non-200 reply and each caught exception.
 					// It unlocks shake(), cuts any remaining vibration and resumes shake
 					// detection, unless the screen is closing and onDestroy stops it for good.
-					shackestate = 0;
+					shakestate = 0;
 					mVibrator.cancel();
 					if (!isFinishing()) mShakeListener.start(); 
 				}
@@ -334,12 +334,12 @@ public class Sign_in extends Activity {
         });
                   
         //  设置一个一维数组 包含4个元素，  
-        long[] patter = {500,200,500,200};   
+        long[] pattern = {500,200,500,200};   
            
         //  设置震动形式  
         //  第一个参数为时间形式：等待500ms, 震动200ms, 等待500ms, 震动200ms  
         //  第二个参数 -1 代表不重复震动  
-        mVibrator.vibrate(patter, -1);  
+        mVibrator.vibrate(pattern, -1);  
     }  
     
     /** 

@@ -118,9 +118,9 @@ public class UserCenterACXX extends Activity {
 		// also precede the setOnClickListener call below, which needs img_btn.
 		getId();
 		
-		uid = LoginUser.getIntance(UserCenterACXX.this).getUid();
+		uid = LoginUser.getInstance(UserCenterACXX.this).getUid();
 		
-		mkey = LoginUser.getIntance(UserCenterACXX.this).getMkey();
+		mkey = LoginUser.getInstance(UserCenterACXX.this).getMkey();
 		
 		img_btn.setOnClickListener(ls);   								//对控件进行监听
 		// Created before loaddata because the worker thread writes the parsed fields into this

@@ -38,7 +38,7 @@ public class LoginStoreTest {
 		dao.saveLoginInfo(reply(2));
 		assertEquals(0, dao.getdata(1).getUid());
 		assertEquals("13900000002", dao.getdata(2).getPhone());
-		assertEquals("k2", LoginUser.getIntance(cxt).getMkey());
+		assertEquals("k2", LoginUser.getInstance(cxt).getMkey());
 		assertEquals(2, new UsercountDao(cxt).getData(2).getUid());
 		JSONObject bad = reply(3);
 		bad.getJSONObject("data").remove("area");
@@ -46,7 +46,7 @@ public class LoginStoreTest {
 			dao.saveLoginInfo(bad);
 			fail();
 		} catch (JSONException e) {
-			assertEquals(2, LoginUser.getIntance(cxt).getUid());
+			assertEquals(2, LoginUser.getInstance(cxt).getUid());
 		}
 	}
 
@@ -61,21 +61,21 @@ public class LoginStoreTest {
 		dao.updatedata(vo);
 		UserVo saved = dao.getdata(4);
 		assertEquals("王五 2 A12345 13900000004", saved.getName() + " " + saved.getStatus() + " " + saved.getL_num() + " " + saved.getPhone());
-		assertEquals("王五 2", LoginUser.getIntance(cxt).getName() + " " + LoginUser.getIntance(cxt).getStatus());
+		assertEquals("王五 2", LoginUser.getInstance(cxt).getName() + " " + LoginUser.getInstance(cxt).getStatus());
 	}
 
 	@Test
 	public void outloginClearsAndLoginUserFallsBackToCslUser() throws Exception {
 		dao.saveLoginInfo(reply(5));
 		dao.outlogin();
-		assertEquals(0, LoginUser.getIntance(cxt).getUid());
+		assertEquals(0, LoginUser.getInstance(cxt).getUid());
 		assertEquals(0, dao.getdata(5).getUid());
 		// the login flag without uid and mkey: the user comes from csl_user's isLogin=1 row
 		SQLiteDatabase db = new DBHelper(cxt).getWritableDatabase();
 		db.execSQL("insert into csl_user(uid,isLogin,mkey) values(?,?,?)", new Object[] { 6, 1, "k6" });
 		db.close();
 		cxt.getSharedPreferences(LoginUser.SAVE_KEY, Context.MODE_PRIVATE).edit().putBoolean("IS_LOGIN", true).commit();
-		assertEquals("6 k6", LoginUser.getIntance(cxt).getUid() + " " + LoginUser.getIntance(cxt).getMkey());
+		assertEquals("6 k6", LoginUser.getInstance(cxt).getUid() + " " + LoginUser.getInstance(cxt).getMkey());
 	}
 
 	@Test
@@ -84,13 +84,13 @@ public class LoginStoreTest {
 		for (int i = 1; i <= 2; i++) {
 			UsercountVo vo = new UsercountVo();
 			vo.setUid(7);
-			vo.setBabance(1.5f * i);
+			vo.setBalance(1.5f * i);
 			vo.setPay(2f * i);
 			vo.setPoint(3 * i);
 			counts.update(vo);
 		}
 		UsercountVo vo = counts.getData(7);
-		assertEquals("3.0 4.0 6", vo.getBabance() + " " + vo.getPay() + " " + vo.getPoint());
+		assertEquals("3.0 4.0 6", vo.getBalance() + " " + vo.getPay() + " " + vo.getPoint());
 	}
 
 	@Test

@@ -203,8 +203,8 @@ public class Car_Information extends Activity {
 					// other status only stores the server's msg in errorMsg.
 					if(status == 1){
 					
-						String jasondata = json.getString("data");
-						JSONArray dataarr =new JSONArray(jasondata);
+						String jsondata = json.getString("data");
+						JSONArray dataarr =new JSONArray(jsondata);
 						int datacount= dataarr.length();
 						Log.i("datacount", String.valueOf(datacount));
 						// The shared list is fully rebuilt before message 1 is sent, so the
@@ -282,8 +282,8 @@ public class Car_Information extends Activity {
 					int status = json.getInt("status");
 					if(status == 1){
 					
-						String jasondata = json.getString("data");
-						JSONArray dataarr =new JSONArray(jasondata);
+						String jsondata = json.getString("data");
+						JSONArray dataarr =new JSONArray(jsondata);
 						int datacount= dataarr.length();
 						ChexiVolist.clear();
 						for(int i=0;i<datacount;i++){
@@ -339,8 +339,8 @@ public class Car_Information extends Activity {
 		getId();
 		// uid and mkey are read before any request thread starts, because every request sends
 		// both.
-		uid = LoginUser.getIntance(this).getUid();
-		mkey= LoginUser.getIntance(this).getMkey();
+		uid = LoginUser.getInstance(this).getUid();
+		mkey= LoginUser.getInstance(this).getMkey();
 		OnClick();
 		// uservo must exist before getloaddata() starts, because its thread writes the loaded
 		// values into this object.
@@ -548,11 +548,11 @@ public class Car_Information extends Activity {
 		
 		 // Every button below follows the same pattern. Its own label becomes the plate prefix in
 		 // txt_chepaihao, which savedata sends as area, and then the popup closes.
-		 final Button chognqing = (Button)contentView.findViewById(R.id.car_chongqing);
-		 chognqing.setOnClickListener(new OnClickListener(){
+		 final Button chongqing = (Button)contentView.findViewById(R.id.car_chongqing);
+		 chongqing.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-			 txt_chepaihao.setText(chognqing.getText());
+			 txt_chepaihao.setText(chongqing.getText());
 			 popupWindow.dismiss();	
 			}});
 		 final Button beijing = (Button)contentView.findViewById(R.id.car_beijing);

@@ -104,7 +104,7 @@ public class LoginRunnable implements Runnable{
 					dao.saveLoginInfo(jsonobj);
 					// After saving, the stored user status picks the screen: 1 opens
 					// Chose_Identity, anything else MainActivity.
-					if(LoginUser.getIntance(context).getStatus()==1){
+					if(LoginUser.getInstance(context).getStatus()==1){
 						Intent intent = new Intent(context, Chose_Identity.class);
 						context.startActivity(intent);
 					}else{

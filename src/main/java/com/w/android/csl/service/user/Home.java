@@ -62,8 +62,8 @@ public class Home {
 		HttpClient httpClient = NetClient.getHttpsClient();
 		HttpPost request = new HttpPost(url);
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-		nvps.add(new BasicNameValuePair("uid", String.valueOf(LoginUser.getIntance(mContext).getUid())));
-		nvps.add(new BasicNameValuePair("mkey", LoginUser.getIntance(mContext).getMkey()));
+		nvps.add(new BasicNameValuePair("uid", String.valueOf(LoginUser.getInstance(mContext).getUid())));
+		nvps.add(new BasicNameValuePair("mkey", LoginUser.getInstance(mContext).getMkey()));
 		nvps.add(new BasicNameValuePair("deviceid", LoginUser.getSystem(mContext).getDeviceID()));
 		nvps.add(new BasicNameValuePair("lng", String.valueOf(BaiduMap.mlot)));
 		nvps.add(new BasicNameValuePair("lat", String.valueOf(BaiduMap.mlat)));
