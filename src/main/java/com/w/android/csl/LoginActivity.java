@@ -70,7 +70,7 @@ public class LoginActivity extends Activity implements NetBroadcastReceiver.netE
 	/**
 	 * 自定义dialog
 	 */
-	CustomDialog CustomDialog;
+	CustomDialog customDialog;
 	CustomDialog.Builder builder = new CustomDialog.Builder(this);
 
 	private Login loginservice = new Login(this);
@@ -250,9 +250,9 @@ public class LoginActivity extends Activity implements NetBroadcastReceiver.netE
 						dialog.dismiss();
 					}
 				});
-		CustomDialog = builder.create();
-		CustomDialog.setCanceledOnTouchOutside(true);
-		CustomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		customDialog = builder.create();
+		customDialog.setCanceledOnTouchOutside(true);
+		customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
@@ -263,7 +263,7 @@ public class LoginActivity extends Activity implements NetBroadcastReceiver.netE
 			}
 		});
 		builder.edit_dialog_contacts.setOnClickListener(ls);
-		CustomDialog.show();
+		customDialog.show();
 	}
 
 	View.OnClickListener ls = new View.OnClickListener() {
@@ -340,7 +340,7 @@ public class LoginActivity extends Activity implements NetBroadcastReceiver.netE
 				// A picked contact replaces any scanned code, so the number is read back from the
 				// field at registration.
 				isregaction = 0;
-				ContentResolver reContentResolverol = getContentResolver();
+				ContentResolver contentResolver = getContentResolver();
 
 				Uri contactData = intent.getData();
 
@@ -359,7 +359,7 @@ public class LoginActivity extends Activity implements NetBroadcastReceiver.netE
 
 				// 调用系统方法获取联系人电话号码
 
-				Cursor phone = reContentResolverol.query(phoneUri, null,
+				Cursor phone = contentResolver.query(phoneUri, null,
 
 				ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
 

@@ -92,7 +92,7 @@ public class AssistHelper {
 	 * D. Every value must be non-null because equals is called on it.
 	 */
 	public Boolean NextEditCheck(Context context,String valueA,String ToastA,String valueB,String ToastB,String valueC,String ToastC,String valueD,String ToastD,String valueE,String ToastE){
-		Boolean a = false;
+		Boolean valid = false;
 		if (valueA.equals("")&&valueB.equals("")&&valueC.equals("")&&valueD.equals("")&&valueE.equals("") ) {
 			Toast.makeText(context, "请输入注册信息", 10).show();
 		} else  if (valueA.equals("")) {
@@ -108,16 +108,16 @@ public class AssistHelper {
 		}else if (!valueC.equals(valueD)) {
 			Toast.makeText(context, "两次密码不相等", 10).show();
 		}else {
-			a=true;
+			valid=true;
 		}
-		return a;		
+		return valid;		
 	}
 	
 	/**
 	 * Same order as NextEditCheck with four fields, and C must equal D.
 	 */
 	public boolean NextFindbackcheck(Context context,String valueA,String ToastA,String valueB,String ToastB,String valueC,String ToastC,String valueD,String ToastD){
-		boolean a = false;
+		boolean valid = false;
 		
 		if (valueA.equals("")&&valueB.equals("")&&valueC.equals("")&&valueD.equals("")) {
 			Toast.makeText(context, "请输入找回信息", 10).show();
@@ -132,16 +132,16 @@ public class AssistHelper {
 		}else if (!valueC.equals(valueD)) {
 			Toast.makeText(context, "两次密码不相等", 10).show();
 		}else {
-			a=true;
+			valid=true;
 		}
-		return a;
+		return valid;
 	}
 
 	/**
 	 * Checks only that both values are non-empty, in the order A then B.
 	 */
 	public boolean NextLogincheck(Context context,String valueA,String ToastA,String valueB,String ToastB){
-		boolean a = false;
+		boolean valid = false;
 		
 		if (valueA.equals("")&&valueB.equals("")) {
 			Toast.makeText(context, "请输入手机号和密码", 10).show();
@@ -150,28 +150,28 @@ public class AssistHelper {
 		} else if (valueB.equals("")) {
 			Toast.makeText(context, ToastB, 10).show();
 		} else {
-			a=true;
+			valid=true;
 		}
 		
-		return a;
+		return valid;
 		
 	}
 	    // 写图片文件到SD卡
 		public void SavePicInLocal(Bitmap bitmap,File temp) {
-			FileOutputStream b = null;
+			FileOutputStream out = null;
 			try {
 				// The parent directory must exist, otherwise FileNotFoundException is logged and
 				// nothing is written. The finally block flushes and closes the stream whether or
 				// not compress succeeds.
-				b = new FileOutputStream(temp);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+				out = new FileOutputStream(temp);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally {
-				if (b != null) {
+				if (out != null) {
 					try {
-						b.flush();
-						b.close();
+						out.flush();
+						out.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

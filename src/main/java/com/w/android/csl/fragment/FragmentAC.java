@@ -24,11 +24,11 @@ public class FragmentAC extends Fragment{
 	private int chose_chexian_Ison=0;
 	private int chose_nianshen_Ison=0;
 	/**
-	 * check and check01 both start true, so the first tap on either switch shows the off image and
-	 * sets its flag to false.
+	 * chexian_on and nianshen_on both start true, so the first tap on either switch shows the off
+	 * image and sets its flag to false.
 	 */
-	private Boolean check=true;
-	private Boolean check01=true;
+	private Boolean chexian_on=true;
+	private Boolean nianshen_on=true;
 	private TextView carmsg,l_num;
 	private int uid;
 	@Override
@@ -63,28 +63,28 @@ public class FragmentAC extends Fragment{
 		public void onClick(View v) {
 			switch(v.getId()){
 			case R.id.aiche_enter:
-				Intent intent_registjion=new Intent(getActivity(),Car_Information.class);
-				startActivity(intent_registjion);
+				Intent intent_car_information=new Intent(getActivity(),Car_Information.class);
+				startActivity(intent_car_information);
 				break;
 			// The switches only flip their image and flag; nothing else changes.
 			case R.id.img_aiche_chose_nianshen:
-				if(check01){
+				if(nianshen_on){
 					img_aiche_chose_nianshen.setImageResource(R.drawable.off);
-					check01=false;
+					nianshen_on=false;
 				}
 				else{
 					img_aiche_chose_nianshen.setImageResource(R.drawable.on);
-					check01=true;
+					nianshen_on=true;
 				}
 				break;
 			case R.id.img_aiche_chose_chexian:
-				if(check){
+				if(chexian_on){
 					img_aiche_chose_chexian.setImageResource(R.drawable.off);
-					check=false;
+					chexian_on=false;
 				}
 				else{
 					img_aiche_chose_chexian.setImageResource(R.drawable.on);
-					check=true;
+					chexian_on=true;
 				}
 				break;
 			default:break;

@@ -125,7 +125,6 @@ public class FragmentUserCenter extends Fragment {
 				
 				break;
 				
-			// This row's view is held in the field layout_usercenter_wodeerweima.
 			case R.id.usercenter_aichexinxi:
 				Intent ACXX = new Intent(getActivity(),UserCenterACXX.class);
 				startActivity(ACXX);
@@ -176,15 +175,13 @@ public class FragmentUserCenter extends Fragment {
 		linearlayout_usercenter_wodeyuanbao = (LinearLayout) v.findViewById(R.id.linearlayout_usercenter_wodeyuanbao);
 		
 		layout_usercenter_banbengengxin = (RelativeLayout) v.findViewById(R.id.usercenter_banbengengxin);				//版本更新按钮
-		// The car-info row is stored under the field named for the QR code. Its clicks still reach
-		// ls as usercenter_aichexinxi.
-		layout_usercenter_wodeerweima = (RelativeLayout) v.findViewById(R.id.usercenter_aichexinxi);						//爱车信息
+		layout_usercenter_aichexinxi = (RelativeLayout) v.findViewById(R.id.usercenter_aichexinxi);						//爱车信息
 		layout_usercenter_wodeshoucang = (RelativeLayout) v.findViewById(R.id.usercenter_wodeshoucang);					//我的收藏
 		layout_usercenter_vip = (RelativeLayout) v.findViewById(R.id.usercenter_vip); 									//VIP
 		layout_usercenter_fenxiangpengyou = (RelativeLayout) v.findViewById(R.id.usercenter_fenxiangpengyou); 			//分享朋友
 		
 		 
-		layout_usercenter_wodeerweima.setOnClickListener(ls);
+		layout_usercenter_aichexinxi.setOnClickListener(ls);
 		layout_usercenter_wodeshoucang.setOnClickListener(ls);
 		layout_usercenter_banbengengxin.setOnClickListener(ls);
 		layout_usercenter_vip.setOnClickListener(ls);

@@ -160,15 +160,15 @@ public class Questionnaire extends Activity {
 	public void dialog_chose_Income() {
 		check = false;
 
-		final String[] sex_items = { "2千以下", "2千-4千", "4千-6千", "6千以上", };
+		final String[] income_items = { "2千以下", "2千-4千", "4千-6千", "6千以上", };
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("请选择您的收入区间（月薪）");
-		builder.setSingleChoiceItems(sex_items, 0,
+		builder.setSingleChoiceItems(income_items, 0,
 				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String str = sex_items[which];
+						String str = income_items[which];
 						txt_show_income.setText("" + str);
 						check = true;
 					}
@@ -192,15 +192,15 @@ public class Questionnaire extends Activity {
 	public void dialog_chose_Age() {
 		check = false;
 
-		final String[] sex_items = { "18岁以下", "18-35岁", "35岁-60岁", "60岁以上", };
+		final String[] age_items = { "18岁以下", "18-35岁", "35岁-60岁", "60岁以上", };
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("请选择您的年龄区间");
-		builder.setSingleChoiceItems(sex_items, 0,
+		builder.setSingleChoiceItems(age_items, 0,
 				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String str = sex_items[which];
+						String str = age_items[which];
 						txt_show_age.setText("" + str);
 						check = true;
 					}
@@ -224,15 +224,15 @@ public class Questionnaire extends Activity {
 	public void dialog_chose_Attention() {
 		check = false;
 
-		final String[] sex_items = { "摄影", "演艺/娱乐", "美食/菜谱","旅行/攻略","动漫","游戏" };
+		final String[] attention_items = { "摄影", "演艺/娱乐", "美食/菜谱","旅行/攻略","动漫","游戏" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("请选择您关心的领域");
-		builder.setSingleChoiceItems(sex_items, 0,
+		builder.setSingleChoiceItems(attention_items, 0,
 				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String str = sex_items[which];
+						String str = attention_items[which];
 						txt_show_attention.setText("" + str);
 						check = true;
 					}

@@ -258,9 +258,8 @@ public class UserCenterACXX extends Activity {
 						uservo.setCarname(carname);
 						String brandname = dataJson.getString("brandname");
 						uservo.setBrandname(brandname);
-						// The JSON key is "card_no" even though the local variable is car_no.
-						String car_no = dataJson.getString("card_no");
-						uservo.setCard_no(car_no);
+						String card_no = dataJson.getString("card_no");
+						uservo.setCard_no(card_no);
 						handler.sendEmptyMessage(1);
 					}else if (status == -1) {
 						//账号在其他地方登录  

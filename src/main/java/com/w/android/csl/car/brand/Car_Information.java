@@ -1131,8 +1131,8 @@ public class Car_Information extends Activity {
 							 uservo.setBrandname(brandname);
 							 // The server field card_no is stored with setCard_no, which
 							 // createview reads back into the ID box.
-							 String car_no = dataJson.getString("card_no");
-							 uservo.setCard_no(car_no);
+							 String card_no = dataJson.getString("card_no");
+							 uservo.setCard_no(card_no);
 							 uservo.setBrand_id(dataJson.optInt("brand_id"));
 							 uservo.setCar_id(dataJson.optInt("car_id"));
 							handler.sendEmptyMessage(5);

@@ -42,8 +42,8 @@ public class EncodingHandler {
 		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
 		// logo占边长的五分之一
-		int l = size / 5;
-		new Canvas(bitmap).drawBitmap(logo, null, new Rect((size - l) / 2, (size - l) / 2, (size + l) / 2, (size + l) / 2), null);
+		int logoSize = size / 5;
+		new Canvas(bitmap).drawBitmap(logo, null, new Rect((size - logoSize) / 2, (size - logoSize) / 2, (size + logoSize) / 2, (size + logoSize) / 2), null);
 		FileOutputStream out = new FileOutputStream(savepath);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		try {
