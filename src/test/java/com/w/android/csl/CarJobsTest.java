@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 11, 18, 23: choose identity, enter my car, my car tab, car details. */
+/** Choose identity, enter my car, my car tab, car details. */
 @RunWith(RobolectricTestRunner.class)
 public class CarJobsTest {
 	@BeforeClass

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 (Home.loaddata) and 13: oil prices and weather for the device's location, the home tab. */
+/** Home.loaddata and the home tab: oil prices and weather for the device's location. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 	@BeforeClass

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14, 15, 16: accessories, news, fuel cards. */
+/** Accessories, news, fuel cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ListJobsTest {
 	@BeforeClass

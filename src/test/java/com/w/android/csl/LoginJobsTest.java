@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 4, 6, 7, 8, 9 on LoginActivity, and 32 (a status -1 reply signs the user out). */
+/** Asking for a code, log-in, registration and their prompts on LoginActivity, and a status -1 reply signing the user out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 	static final String HOST = "https://mapi.service.example/user/";
@@ -123,7 +123,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void job2_askForCode() {
+	public void askForCode() {
 		LoginActivity a = open();
 		assertEquals("请输入手机号码", clickToast(a.findViewById(R.id.img_login_captchas_send_message)));
 		assertEquals(6, askCode(a, TestSupport.newPhone()).length());
@@ -131,7 +131,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void job3_logIn() throws Exception {
+	public void logIn() throws Exception {
 		Context cxt = RuntimeEnvironment.getApplication();
 		JSONObject user = TestSupport.loginNewUser(cxt);
 		LoginActivity a = open();
@@ -157,7 +157,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void job4_registerWithInviter() {
+	public void registerWithInviter() {
 		LoginActivity a = open();
 		String phone = TestSupport.newPhone();
 		CustomDialog d = inviteDialog(a, phone);
@@ -172,7 +172,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void job6_inviterFromContacts() {
+	public void inviterFromContacts() {
 		LoginActivity a = open();
 		CustomDialog d = inviteDialog(a, TestSupport.newPhone());
 		d.findViewById(R.id.edit_dialog_contacts_emall).performClick();
@@ -186,7 +186,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void job7_smsCodeFillsItself() {
+	public void smsCodeFillsItself() {
 		LoginActivity a = open();
 		Robolectric.setupContentProvider(Rows.class, "sms");
 		Rows.put("inbox", "body", "【车生活】您的验证码是482913，10分钟内有效");
@@ -196,7 +196,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void job8_noNetworkPrompt() {
+	public void noNetworkPrompt() {
 		NetBroadcastReceiver.mListeners.clear();
 		Context cxt = RuntimeEnvironment.getApplication();
 		ShadowNetworkInfo mobile = shadowOf(connectivity().getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
@@ -214,7 +214,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void job8_closedScreenHearsNoNetworkChange() {
+	public void closedScreenHearsNoNetworkChange() {
 		NetBroadcastReceiver.mListeners.clear();
 		Robolectric.buildActivity(LoginActivity.class).setup().destroy();
 		shadowOf(connectivity().getNetworkInfo(ConnectivityManager.TYPE_MOBILE)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
@@ -224,7 +224,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void job9_backAsksBeforeExit() {
+	public void backAsksBeforeExit() {
 		LoginActivity a = open();
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -235,7 +235,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void job32_sessionEnded() throws Exception {
+	public void sessionEnded() throws Exception {
 		Context cxt = RuntimeEnvironment.getApplication();
 		String phone = TestSupport.loginNewUser(cxt).getString("phone");
 		// logging in again elsewhere gives the user a new mkey: the saved one is stale

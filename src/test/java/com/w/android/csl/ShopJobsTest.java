@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 19, 20: shops by category, shop detail with its checkout QR. */
+/** Shops by category, shop detail with its checkout QR. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 	@BeforeClass

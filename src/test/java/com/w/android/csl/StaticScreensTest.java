@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 24 and 26-31: the screens that need no server. */
+/** The screens that need no server. */
 @RunWith(RobolectricTestRunner.class)
 public class StaticScreensTest {
 	static <T extends Activity> T open(Class<T> c) {

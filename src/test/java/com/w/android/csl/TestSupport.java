@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Shared by the job tests: waiting for the app's worker threads, and users made on the stand-in. */
+/** Shared by the tests: waiting for the app's worker threads, and users made on the stand-in. */
 public class TestSupport {
 	/** A user the stand-in seeds: the inviter of new users. */
 	public static final String SEEDED_PHONE = "13800000038";

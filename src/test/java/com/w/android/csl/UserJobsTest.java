@@ -82,7 +82,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 12, 21, 22 (main screen, user centre, head photo), 17 (shake sign-in), 25 (invite) and 5 (scan an inviter's QR). */
+/** Main screen, user centre, head photo, shake sign-in, invite, and scanning an inviter's QR. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 	static long t;
@@ -122,7 +122,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job12_tabsShowTheirFragments() throws Exception {
+	public void tabsShowTheirFragments() throws Exception {
 		TestSupport.loginNewUser(cxt());
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		int[] tabs = { R.id.tab_rb_1, R.id.tab_rb_2, R.id.tab_rb_3, R.id.tab_rb_4 };
@@ -136,7 +136,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job21_userCentreShowsCountsThenServersAndOpensRows() throws Exception {
+	public void userCentreShowsCountsThenServersAndOpensRows() throws Exception {
 		JSONObject u = TestSupport.loginNewUser(cxt());
 		int uid = u.getInt("uid");
 		TestSupport.post("https://api.app.example/sign/SignApi.html", "uid", "" + uid, "mkey", u.getString("mkey"));
@@ -165,7 +165,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job22_headFromGalleryAndCameraIsUploadedStoredAndShown() throws Exception {
+	public void headFromGalleryAndCameraIsUploadedStoredAndShown() throws Exception {
 		int uid = TestSupport.loginNewUser(cxt()).getInt("uid");
 		MainActivity a = main(R.id.tab_rb_4);
 		Intent pick = choose(a, R.id.dialog_pic);
@@ -239,7 +239,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job17_shakeSignsInOnceADay() throws Exception {
+	public void shakeSignsInOnceADay() throws Exception {
 		Sign_in a = signIn();
 		assertEquals("0", text(a, R.id.yuanbao));
 		shake();
@@ -294,7 +294,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job25_inviteShowsLinkAndItsQr() throws Exception {
+	public void inviteShowsLinkAndItsQr() throws Exception {
 		String link = UrlConstants.INVITEURL + TestSupport.loginNewUser(cxt()).getString("invitecode");
 		Invite a = Robolectric.buildActivity(Invite.class).setup().get();
 		assertEquals(link, text(a, R.id.inviteurl));
@@ -346,7 +346,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job5_scanInvitersQrAndRegister() throws Exception {
+	public void scanInvitersQrAndRegister() throws Exception {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Dialog d = inviteDialog(a);
 		scan(a, d, UrlConstants.INVITEURL + "CSL038");

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the two guide pages, then login or, with a saved user, the main screen. */
+/** The two guide pages, then login or, with a saved user, the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeJobTest {
 	@BeforeClass
@@ -33,7 +33,7 @@ public class WelcomeJobTest {
 	}
 
 	@Test
-	public void job1_guideThenLoginOrMain() throws Exception {
+	public void guideThenLoginOrMain() throws Exception {
 		assertEquals(LoginActivity.class.getName(), enter());
 		TestSupport.loginNewUser(RuntimeEnvironment.getApplication());
 		assertEquals(MainActivity.class.getName(), enter());
