@@ -50,8 +50,8 @@ public class AccList extends Activity {
 	private ImageButton imgbtn_back;
 	private Spinner spinner_peijian;
 	private Spinner spinner_paixu;
-	private ArrayAdapter<String> arry_peijian;
-	private ArrayAdapter<String> arry_paixu;
+	private ArrayAdapter<String> array_peijian;
+	private ArrayAdapter<String> array_paixu;
 	private List<String> list_peijian;
 	private List<String> list_paixu;
 	private LinearLayout acccenter_detaile;
@@ -132,21 +132,21 @@ public class AccList extends Activity {
 
 			list_paixu.add(paixu[i]);
 		}
-		arry_peijian = new ArrayAdapter<String>(AccList.this,
+		array_peijian = new ArrayAdapter<String>(AccList.this,
 				android.R.layout.simple_selectable_list_item, list_peijian);
 
-		arry_peijian
+		array_peijian
 				.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 
-		spinner_peijian.setAdapter(arry_peijian);
+		spinner_peijian.setAdapter(array_peijian);
 
-		arry_paixu = new ArrayAdapter<String>(AccList.this,
+		array_paixu = new ArrayAdapter<String>(AccList.this,
 				android.R.layout.simple_selectable_list_item, list_paixu);
 
-		arry_paixu
+		array_paixu
 				.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 
-		spinner_paixu.setAdapter(arry_paixu);
+		spinner_paixu.setAdapter(array_paixu);
 
 		imgbtn_back.setOnClickListener(ls);
 

@@ -15,7 +15,7 @@ public class UrlConstants {
 	public final static String GETOIL = SERVER_PROTOCOL + DOMAIN + "/home/getOilApi.html";//获取油价信息
 	public final static String GETWEATH = SERVER_PROTOCOL + DOMAIN + "/home/getWeatherApi.html";//获取天气信息
 	public final static String GETNEWSLIST = SERVER_PROTOCOL + DOMAIN + "/new/getNewsApi.html";// 获取新闻列表
-	public final static String GETNEWSDETAILE = SERVER_PROTOCOL + DOMAIN + "/new/getDetailApi.html";//获取新闻详情
+	public final static String GETNEWSDETAIL = SERVER_PROTOCOL + DOMAIN + "/new/getDetailApi.html";//获取新闻详情
 	public final static String GETMYCAR = SERVER_PROTOCOL + DOMAIN + "/mycar/myCarApi.html";// 获取我的车辆信息
 	public final static String GETPINPAI = SERVER_PROTOCOL + DOMAIN + "/mycar/getBrandApi.html";// 获取品牌列表
 	public final static String GETCHEXI =  SERVER_PROTOCOL + DOMAIN + "/mycar/getSeriseApi.html";//获取车系
@@ -24,10 +24,10 @@ public class UrlConstants {
 	public final static String CHECKUPDATE =  SERVER_PROTOCOL + DOMAIN + "/v/index.html";//检查更新版本，是否升级
 	public final static String SENDPHONE =  SERVER_PROTOCOL + DOMAIN + "/user/sendMessage.html";//发送短信接口
 	/**
-	 * getoid and getweather repeat the URLs of GETOIL and GETWEATH. Editing one of a pair leaves
+	 * getoil and getweather repeat the URLs of GETOIL and GETWEATH. Editing one of a pair leaves
 	 * the other unchanged.
 	 */
-	public final static String getoid =   SERVER_PROTOCOL + DOMAIN + "/home/getOilApi.html";// 获取油价信息
+	public final static String getoil =   SERVER_PROTOCOL + DOMAIN + "/home/getOilApi.html";// 获取油价信息
 	public final static String getweather =   SERVER_PROTOCOL + DOMAIN + "/home/getWeatherApi.html";// 获取天气信息
 	public final static String getusercount =   SERVER_PROTOCOL + DOMAIN + "/user/count.html";// 账户积分信息
 	public final static String SENDCARDATA=  SERVER_PROTOCOL + DOMAIN + "/mycar/addApi.html";//传送车辆数据

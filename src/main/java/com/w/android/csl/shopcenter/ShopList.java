@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class ShopList extends Activity{
 	
 	private Spinner spinner_place, spinner_type,spinner_paixu;
-	private ArrayAdapter<String> arry_place, arry_type,arry_paixu;
+	private ArrayAdapter<String> array_place, array_type,array_paixu;
 	private List<String> list_place, list_type,list_paixu;
 	private ImageButton imgbtn_back,imgbtn_shopcenter_wxd_jiezhang;
 	private ListView shoplist;
@@ -102,12 +102,12 @@ public class ShopList extends Activity{
 		for(int i=0;i<paixu.length;i++){
 			list_paixu.add(paixu[i]);
 		}
-		arry_place=new ArrayAdapter<String>(this,android.R.layout.simple_selectable_list_item,list_place);
-		arry_place.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-		spinner_place.setAdapter(arry_place);
-		arry_paixu=new ArrayAdapter<String>(this,android.R.layout.simple_selectable_list_item,list_paixu);
-		arry_paixu.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-		spinner_paixu.setAdapter(arry_paixu);
+		array_place=new ArrayAdapter<String>(this,android.R.layout.simple_selectable_list_item,list_place);
+		array_place.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+		spinner_place.setAdapter(array_place);
+		array_paixu=new ArrayAdapter<String>(this,android.R.layout.simple_selectable_list_item,list_paixu);
+		array_paixu.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+		spinner_paixu.setAdapter(array_paixu);
 		
 		imgbtn_back.setOnClickListener(ls);
 		// Runs before loaddata, which reads BaiduMap.mlot and BaiduMap.mlat for the request.
