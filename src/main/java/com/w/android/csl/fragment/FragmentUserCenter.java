@@ -52,7 +52,7 @@ public class FragmentUserCenter extends Fragment {
 	private PopupWindow popupWindow;                                                   		
 	private LinearLayout linearlayout_usercenter_wodeyuanbao,linearLayout_usercenter_wodeyuanbao,  //我的元宝
 						linearLayout_usercenter_keyongyue,linearLayout_usercenter_jiezhangzonge;   //可用余额，结账总额
-	private RelativeLayout	layout_usercenter_wodeerweima, layout_usercenter_wodeshoucang,		//我的二维码，我的收藏
+	private RelativeLayout	layout_usercenter_wodeshoucang,		//我的收藏
 							layout_usercenter_aichexinxi,										//爱车信息
 							layout_usercenter_fenxiangpengyou,									//分享朋友
 							layout_usercenter_yaoqingguanli,layout_usercenter_bangdingshoujihao,//邀请管理，绑定手机
